@@ -1,0 +1,8 @@
+package com.mellerix.tccstore.base;
+
+public enum LoaderID {
+	RevertClass,
+	SettingInfo,
+	SopInfo,
+	PatrolPath;
+}

@@ -1,0 +1,92 @@
+package com.mellerix.tccstore.net;
+
+import android.text.format.DateFormat;
+
+import com.mellerix.tccstore.activity.base.ProductDataPack;
+
+import java.util.Calendar;
+
+/**
+ * Builds relative request paths under SERVICE_PROVIDER; the result has no scheme or host.
+ */
+public class Sell_Service_Send {
+	private final static String SERVICE_PROVIDER = "/csrcprod/service/csrcProdREST/sso";
+
+
+	/**
+	 * Empty string when mSer is null or has no case; otherwise sc must not be null.
+	 */
+	public static String createService(Sell_Service mSer,
+									   ProductDataPack sc) {
+		String result = "";
+		if (mSer == null) {
+			return result;
+		}
+		switch (mSer) {
+			case Level_01: {
+				result = sLevel_01(sc.getPickDate());
+			}
+				break;
+			case Level_02: {
+				result = sLevel_02(sc.getPickDate(), String.valueOf(sc.getFactoryCode()));
+			}
+				break;
+			case Level_03: {
+				result = sLevel_03(sc.getPickDate(),
+						String.valueOf(sc.getFactoryCode()), sc.getAreaCode(),
+						sc.getLine(), sc.getReactor());
+			}
+				break;
+
+			default:
+				break;
+		}
+		return result;
+	}
+
+	private static String sLevel_01(Calendar calen) {
+
+		// yyyyMMdd yields eight digits with no separators, year first.
+		String date = DateFormat.format("yyyyMMdd", calen).toString();
+
+		String str = SERVICE_PROVIDER + "/findL1" + "?date=" + date;
+		return str;
+	}
+
+	private static String sLevel_02(Calendar calen,
+									String fcode) {
+		String date = DateFormat.format("yyyyMMdd", calen).toString();
+
+		String str = SERVICE_PROVIDER + "/findL2" + "?date=" + date + "&plant=" + fcode;
+		return str;
+	}
+
+	private static String sLevel_03(Calendar calen,
+									String fcode, String area, String line,
+									String reactor) {
+
+		String date = DateFormat.format("yyyyMMdd", calen).toString();
+
+		// Parameters are concatenated unchanged; a null value becomes the literal text null.
+		String str = SERVICE_PROVIDER + "/findL3" + "?date=" + date +
+				"&plant=" + fcode +
+				"&area=" + area + "&line=" + line +
+				"&reactor=" + reactor;
+
+		return str;
+	}
+
+	private static String sLevel_04(Calendar calen,
+									String fcode, String area, String line,
+									String reactor, String matCode) {
+
+		String date = DateFormat.format("yyyyMMdd", calen).toString();
+
+		String str = SERVICE_PROVIDER + "/findL4" + "?date=" + date +
+				"&plant=" + fcode +
+				"&area=" + area + "&line=" + line
+				+ "&reactor=" + reactor + "&tagCd=" + matCode;
+
+		return str;
+	}
+}

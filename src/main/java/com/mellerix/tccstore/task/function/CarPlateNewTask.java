@@ -1,0 +1,104 @@
+package com.mellerix.tccstore.task.function;
+
+import android.content.Context;
+import android.os.Message;
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import com.mellerix.tccstore.R;
+import com.mellerix.tccstore.base.GlobalVar;
+import com.mellerix.tccstore.base.UIHandler;
+import com.mellerix.tccstore.task.Parament.AsyncHttpNet;
+import com.mellerix.tccstore.task.Parament.CenterWebservice;
+import com.mellerix.tccstore.task.Parament.Net_Parameters;
+import com.mellerix.tccstore.task.Parament.UICommand;
+import com.mellerix.utilties.net.exception.RequestException;
+import com.mellerix.utilties.task.BaseAsyncTask;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Adds the plate given by setPlate through "vehicle/preference/add". The result is the status
+ * string from HttpPosServiceCode.
+ */
+public class CarPlateNewTask extends BaseAsyncTask<Void, Void, String> {
+	public GlobalVar mGlobal;
+	String service = "";
+	private String mPlate = "";
+
+	public CarPlateNewTask(final Context context) {
+		super(context);
+		mGlobal = (GlobalVar) context.getApplicationContext();
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		String mCustomer;
+		try {
+			SystemClock.sleep(1000);
+			mCustomer = doGetRequest();
+		} catch (Exception e) {
+			setException(e);
+			mCustomer = null;
+		}
+		return mCustomer;
+	}
+
+	private String doGetRequest() throws RequestException, JSONException {
+		service = CenterWebservice.getInstance().getService("vehicle/preference/add");
+
+		List params = Net_Parameters.getLicensePlate(mPlate);
+		String mResult = AsyncHttpNet.HttpPosServiceCode(service, params, mGlobal.TgtTicket, mGlobal.DeviceId);
+
+		if (mResult.matches("401")) {
+			mResult = "401";
+		}
+
+		return mResult;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		Exception e = getException();
+
+		if (e != null) {
+			Toast.makeText(getContext(),
+					getContext().getResources().getString(R.string.break_message_09),
+					Toast.LENGTH_SHORT).show();
+			Message msg = UIHandler.getInstance().obtainMessage(
+					UICommand.Net_Status_FAILED);
+			msg.sendToTarget();
+		}
+
+		// A 401 sends Approve_Timeout and then also Car_Plate_FAILED, because only "200" passes
+		// the check below.
+		if (result != null && result.matches("401")) {
+			Message msg = UIHandler.getInstance().obtainMessage(
+					UICommand.Approve_Timeout, result);
+			msg.sendToTarget();
+		}
+		// Success needs exactly "200". A null result from an exception sends both
+		// Net_Status_FAILED and Car_Plate_FAILED.
+		if (result != null && result.matches("200")) {
+			Message msg = UIHandler.getInstance().obtainMessage(
+					UICommand.New_Car_Plate_SUCCESS, result);
+			msg.sendToTarget();
+		} else {
+			Message msg = UIHandler.getInstance().obtainMessage(
+					UICommand.Car_Plate_FAILED, result);
+			msg.sendToTarget();
+		}
+
+	}
+
+	/**
+	 * Call this before execute. The default empty plate is sent as is.
+	 */
+	public void setPlate(String Plate) {
+		this.mPlate = Plate;
+	}
+
+}
