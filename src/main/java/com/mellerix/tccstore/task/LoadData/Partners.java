@@ -1,0 +1,17 @@
+package com.mellerix.tccstore.task.LoadData;
+
+/**
+ * A partner shop in a list (partner/query "partners", partner/mylist).
+ */
+public class Partners {
+	private String id = "";
+	private String name = "";
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
