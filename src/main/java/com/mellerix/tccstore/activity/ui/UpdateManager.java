@@ -29,10 +29,10 @@ import java.net.URL;
  */
 public class UpdateManager {
 	private static final String TAG = UpdateManager.class.getSimpleName();
-	private static final String CHK_URL = "https://updates.example/mobile/servlet/mobileapp?platform=android&system=TccStore&action=version"; 
+	private static final String CHK_URL = System.getProperty("tccstore.gateway", "https://updates.example") + "/mobile/servlet/mobileapp?platform=android&system=TccStore&action=version"; 
 
 	//下载网址
-	private static final String DOWNLOAD_URL = "https://updates.example/mobile/servlet/mobileapp?platform=android&system=TccStore&action=download"; 
+	private static final String DOWNLOAD_URL = System.getProperty("tccstore.gateway", "https://updates.example") + "/mobile/servlet/mobileapp?platform=android&system=TccStore&action=download"; 
 
 
 	private static final String UPDATE_MSG = "軟體更新通知.";

@@ -1,0 +1,83 @@
+package com.mellerix.tccstore.activity.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.mellerix.tccstore.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseMultiPageActivityTest {
+	public static class Pack {
+	}
+
+	// plays the caller: nothing in the app extends the base yet
+	public static class Pages extends BaseMultiPageActivity<Pack> {
+		final Fragment first = new Fragment();
+		final Fragment second = new Fragment();
+		int fetched;
+
+		public Pages() {
+			super(Pack.class);
+		}
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.base_multi_page_activity);
+			init();
+		}
+
+		@Override
+		protected void initHeader() {
+			addFragmentToTabs("first", "第一页", first);
+			addFragmentToTabs("second", "第二页", second);
+			updateTabWidget();
+		}
+
+		@Override
+		protected void fetchData(Message msg) {
+			fetched++;
+		}
+	}
+
+	@Test
+	public void tabsAndPagesStayInStep() {
+		Pages pages = Robolectric.buildActivity(Pages.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = pages.findViewById(R.id.viewpager);
+		TabHost tabs = pages.findViewById(android.R.id.tabhost);
+		assertEquals(View.VISIBLE, pages.findViewById(R.id.hscrollview).getVisibility());
+		assertEquals(1, pages.fetched);
+		assertNotNull(pages.getDataPack());
+		assertSame(pages.second, pages.getFragmentFromTabs("second"));
+
+		pages.setCurrentItemByTag("second");
+		pages.setCurrentItemByTag("none");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("second", tabs.getCurrentTabTag());
+		assertTrue(pages.second.isAdded());
+
+		tabs.setCurrentTabByTag("first");
+		assertEquals(0, pager.getCurrentItem());
+	}
+}
