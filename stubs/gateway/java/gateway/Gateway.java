@@ -112,6 +112,12 @@ public class Gateway {
 		server.stop(0);
 	}
 
+	/** Forgets every change: the state is seeded again from the data files, tickets dropped. */
+	public synchronized void reset() {
+		data.clear();
+		tickets.clear();
+	}
+
 	/** The root URL that the app's server sets point at: http://127.0.0.1:port */
 	public String root() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();

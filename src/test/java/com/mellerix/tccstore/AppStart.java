@@ -3,9 +3,7 @@ package com.mellerix.tccstore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,7 +25,9 @@ public class AppStart extends AppTestBase {
 		ShadowLooper.idleMainLooper();
 		View screen = main.getWindow().getDecorView();
 		System.out.println("TccStore on " + gateway.root() + ", the screen shows:");
-		print(screen);
+		for (String text : texts(screen)) {
+			System.out.println("  " + text);
+		}
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(picture));
 		try (FileOutputStream out = new FileOutputStream("target/home.png")) {
@@ -36,17 +36,4 @@ public class AppStart extends AppTestBase {
 		System.out.println("picture: target/home.png");
 	}
 
-	private static void print(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("  " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i));
-			}
-		}
-	}
 }

@@ -6,8 +6,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.mellerix.tccstore.activity.ui.TabGroupActivity;
 import com.mellerix.tccstore.activity.ui.ui_main_activity;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gateway.Gateway;
@@ -82,7 +87,7 @@ public abstract class AppTestBase {
 	/** Starts a tab's activity with the Intent that the tab holds. */
 	protected <T extends FragmentActivity> T startTab(String tag, Class<T> type) {
 		TabHost host = tabs.getTabHost();
-		Intent intent = shadowOf(host).getSpecByTag(tag).getContentAsIntent();
+		Intent intent = shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
@@ -105,6 +110,20 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("condition not reached");
+	}
+
+	/** The texts that a view and its visible children show, in order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				texts.add(((TextView) view).getText().toString());
+			}
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
 	}
 
 	public static String lastToast() {

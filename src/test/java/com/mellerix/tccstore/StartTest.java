@@ -3,15 +3,15 @@ package com.mellerix.tccstore;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.mellerix.tccstore.activity.ui.TabGroupActivity;
 import com.mellerix.tccstore.activity.ui.ui_shoping_activity;
 import com.mellerix.tccstore.activity.ui.ui_shoping_messanger_activity;
 import com.mellerix.tccstore.fragment.ui_no_data_Fragment;
-import com.mellerix.tccstore.module.BadgeView;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +21,9 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void homeShowsBulletinsAndCampaignBadge() {
 		LinearLayout bulletins = home.getView().findViewById(R.id.nView);
-		idleUntil(() -> bulletins.getChildCount() == 2);
-		assertEquals("歡迎使用台泥商城", ((TextView) bulletins.getChildAt(0)).getText().toString());
-		assertEquals("2", home.badge.getText().toString());
+		idleUntil(() -> bulletins.getChildCount() > 0);
+		assertEquals(Arrays.asList("歡迎使用台泥商城"), texts(bulletins));
+		assertEquals(String.valueOf(gateway.data("campaigns").getAsJsonArray("campaigns").size()), home.badge.getText().toString());
 		assertEquals(View.VISIBLE, home.badge.getVisibility());
 	}
 
@@ -34,7 +34,7 @@ public class StartTest extends AppTestBase {
 		assertEquals(TabGroupActivity.TAB_CART, tabs.getTabHost().getCurrentTabTag());
 		group.check(R.id.home_tab_category);
 		assertEquals(TabGroupActivity.TAB_CATEGORY, tabs.getTabHost().getCurrentTabTag());
-		for (Class<? extends android.support.v4.app.FragmentActivity> tab : java.util.Arrays.asList(
+		for (Class<? extends android.support.v4.app.FragmentActivity> tab : Arrays.asList(
 				ui_shoping_activity.class, ui_shoping_messanger_activity.class)) {
 			android.support.v4.app.FragmentActivity activity = startTab(
 					tab == ui_shoping_activity.class ? TabGroupActivity.TAB_CART : TabGroupActivity.TAB_CATEGORY, tab);

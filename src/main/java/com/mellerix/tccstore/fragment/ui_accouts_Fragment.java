@@ -348,7 +348,7 @@ public class ui_accouts_Fragment extends RootFragment implements View.OnClickLis
                                 .getResources().getString(R.string.D_Messager),
                         true);
                 // The reply arrives as Partner_Area_Prov carrying the area list, which opens the
-                // apply dialog, or as Partner_Area_FAILED.
+                // apply dialog, or as NODATA when there is no list.
                 PartnerAddressTask areaTask = new PartnerAddressTask(getActivity());
                 areaTask.setIndex("0");
                 areaTask.execute();
@@ -432,6 +432,7 @@ public class ui_accouts_Fragment extends RootFragment implements View.OnClickLis
 
                 return true;
 
+            case NODATA:
             case Partner_Area_FAILED:
                 if (Wdialog.isShowing())
                     Wdialog.dismiss();

@@ -181,6 +181,7 @@ public class ui_sell_Leve02_Fragment extends RootFragment implements
 		PlateIndex=position;
 		CarPlattRemoveTask task = new CarPlattRemoveTask(getActivity());
  	    task.setPlate(plate);
+ 	    task.setLevel("1");
  		task.execute();
  	 
 		
@@ -444,9 +445,9 @@ public class ui_sell_Leve02_Fragment extends RootFragment implements
 			break;
 		}
 		case NODATA: {
-			if (Wdialog!=null)
-			if (Wdialog.isShowing())
-				      Wdialog.dismiss();
+			if (Adapter.Wdialog!=null)
+			if (Adapter.Wdialog.isShowing())
+				      Adapter.Wdialog.dismiss();
 			
 			Toast.makeText(getActivity(),R.string.No_Data,Toast.LENGTH_SHORT).show();
 			isDone = true;

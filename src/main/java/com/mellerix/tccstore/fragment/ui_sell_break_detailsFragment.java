@@ -497,6 +497,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                         maps.put("Salse", List.getsalesName());
                         maps.put("Qty", List.getQuantity().toString());
                         maps.put("id", List.getId());
+                        maps.put("Customers", List.getCustomers().getName());
                         childinfo.add(maps);
                         orderNo.add(List.getId());
                         order.add(SetChengOrder(List));
@@ -531,6 +532,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                         maps.put("Salse", List.getsalesName());
                         maps.put("Qty", List.getQuantity().toString());
                         maps.put("id", List.getId());
+                        maps.put("Customers", List.getCustomers().getName());
                         childinfo.add(maps);
                         orderNo.add(List.getId());
                         order.add(SetChengOrder(List));
@@ -560,6 +562,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                     maps.put("Salse", List.getsalesName());
                     maps.put("Qty", List.getQuantity().toString());
                     maps.put("id", List.getId());
+                    maps.put("Customers", List.getCustomers().getName());
                     order.add(SetChengOrder(List));
                     childinfo.add(maps);
                     child.add(map);

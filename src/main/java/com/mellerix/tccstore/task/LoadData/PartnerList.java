@@ -77,4 +77,40 @@ public class PartnerList {
 	public List<Comments> getComments() {
 		return comments;
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setContact(String contact) {
+		this.contact = contact;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setDistrict(String district) {
+		this.district = district;
+	}
+
+	public void setTown(String town) {
+		this.town = town;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setGoodsList(List<GProduct> goodsList) {
+		this.goodsList = goodsList;
+	}
 }

@@ -6,6 +6,8 @@ package com.mellerix.tccstore.task.LoadData;
 public class Partners {
 	private String id = "";
 	private String name = "";
+	private String address = "";
+	private String imageUrl = "";
 
 	public String getId() {
 		return id;
@@ -13,5 +15,13 @@ public class Partners {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
 	}
 }

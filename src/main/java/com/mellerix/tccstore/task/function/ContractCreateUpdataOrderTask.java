@@ -82,8 +82,9 @@ public class ContractCreateUpdataOrderTask extends BaseAsyncTask<Void, Void, Str
                 Message msg = UIHandler.getInstance().obtainMessage(UICommand.Update_Reorder_SUCCESS, result);
                 msg.sendToTarget();
                 break;
-            // "ERR" can come from either request and gets its own check command.
-            case "ERR":
+            // "ERROR" (the HTTP helpers' I/O failure) can come from either request and gets its own
+            // check command.
+            case "ERROR":
                 msg = UIHandler.getInstance().obtainMessage(UICommand.Update_Reorder_Check, result);
                 msg.sendToTarget();
                 break;

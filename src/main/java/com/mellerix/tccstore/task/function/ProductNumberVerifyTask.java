@@ -60,17 +60,8 @@ public class ProductNumberVerifyTask extends BaseAsyncTask<Void, Void, String>{
 
 	    mock = AsyncHttpNet.HttpPosService(service, Parmeter1 , mGlobal.TgtTicket , mGlobal.DeviceId);
 				
-		// matches() compares the whole body, so only an exact "401" matches. It is turned into "",
-		// which the switch in onPostExecute routes to ProductNumOther_FAILED rather than
-		// Approve_Timeout.
-		if(mock.matches("401")){
-			mmock = "";
-		}
-		else{
-    			
-    		mmock = mock;
-	    			
-		}
+		// An exact "401" body (expired ticket) is kept, so onPostExecute sends Approve_Timeout.
+		mmock = mock;
 
 			return mmock;
 	}
