@@ -126,6 +126,8 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
             }
             mGlobal.DeviceId = telephonyManager.getDeviceId();
             ButtonListener();
+        } else if (mView.getParent() != null) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
         }
         return mView;
     }

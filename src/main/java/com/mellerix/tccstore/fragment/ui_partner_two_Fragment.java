@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,12 +85,12 @@ public class ui_partner_two_Fragment extends RootFragment implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bPicture:
-			// 相機把照片寫到這個檔案；舊照片先刪除，沒拍照就不送 pic
-			File file = new File(getActivity().getExternalFilesDir(null), "partner.jpg");
+			// 相機經由 FileProvider 把照片寫到這個檔案；舊照片先刪除，沒拍照就不送 pic
+			File file = new File(getActivity().getFilesDir(), "partner.jpg");
 			file.delete();
-			Uri uri = Uri.fromFile(file);
-			startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri));
-			UIHandler.getInstance().obtainMessage(UICommand.Take_picture, uri).sendToTarget();
+			startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+					.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.mellerix.tccstore.photos", file)));
+			UIHandler.getInstance().obtainMessage(UICommand.Take_picture, Uri.fromFile(file)).sendToTarget();
 			break;
 		case R.id.bSave:
 			dialog = ProgressDialog.show(getActivity(), "", getActivity().getResources().getString(R.string.D_Messager), true);

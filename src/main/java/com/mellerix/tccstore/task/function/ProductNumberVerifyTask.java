@@ -78,8 +78,8 @@ public class ProductNumberVerifyTask extends BaseAsyncTask<Void, Void, String>{
         }
         
         int i = -1;
-        // Only the exact bodies "true" and "false" count as a verdict. Every other text, including
-        // "", falls to ProductNumOther_FAILED.
+        // "401" is a timeout; only "true" and "false" count as a verdict. Every other text,
+        // including "", falls to ProductNumOther_FAILED.
         switch(result){
         case "401":
         	i = 0;
