@@ -120,7 +120,7 @@ public class PartnerNewsTest extends PartnerTestBase {
 		dialog().getButton(BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent open = shadowOf(main).getNextStartedActivity();
-		assertEquals("com.tencent.mm/com.tencent.mm.ui.LauncherUI", open.getComponent().flattenToString());
+		assertEquals("com.tencent.mm", open.getPackage());
 
 		view(friends, R.id.bTccAction).performClick();
 		ui_friends_tcc_msg_Fragment news = shown(ui_friends_tcc_msg_Fragment.class);

@@ -9,7 +9,7 @@ import com.tencent.mm.sdk.modelbiz.JumpToBizProfile;
 /**
  * Stand-in for the WeChat open SDK (the served SDK uses another package). The WeChat app is the
  * package com.tencent.mm on the device: it counts as installed when the package manager knows it,
- * and it is opened at its launcher screen.
+ * and the calls are sent to that package.
  */
 public class WXAPIFactory {
 
@@ -50,7 +50,7 @@ public class WXAPIFactory {
 				if (!isWXAppInstalled()) {
 					return false;
 				}
-				intent.setClassName(WECHAT, WECHAT + ".ui.LauncherUI").putExtra("appId", registered)
+				intent.setPackage(WECHAT).putExtra("appId", registered)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				return true;
