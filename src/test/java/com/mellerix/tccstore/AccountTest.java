@@ -105,11 +105,8 @@ public class AccountTest extends HomeTestBase {
 		settle();
 	}
 
-	/** Picks a spinner item; the selection is reported once, after layout, as on a device (not also at once, as Robolectric does). */
 	private static void pick(Spinner spinner, int position) {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		spinner.setSelection(position);
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 		settle();
 	}
 

@@ -31,7 +31,11 @@ public class HttpUtilsTest {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		ShadowConnectivityManager shadow = shadowOf(manager);
 		NetworkInfo connected = manager.getActiveNetworkInfo();
+		HttpUtils.registerReceiver(context);
 		shadow.setActiveNetworkInfo(null);
+		// the broadcast refreshes whatever answer an earlier caller left cached
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 		try {
 			HttpUtils.checkNetworkAlive(context);
 			fail();
@@ -39,7 +43,6 @@ public class HttpUtilsTest {
 			assertEquals(RequestExceptionEnum.NO_NETWORK_CONNECTION, e.getExceptionId());
 		}
 
-		HttpUtils.registerReceiver(context);
 		shadow.setActiveNetworkInfo(connected);
 		assertFalse(HttpUtils.isNetworkAlive(context)); // still the cached answer
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
