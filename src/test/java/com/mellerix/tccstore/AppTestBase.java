@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 import com.mellerix.tccstore.activity.ui.TabGroupActivity;
 import com.mellerix.tccstore.activity.ui.ui_main_activity;
 import com.mellerix.tccstore.base.GlobalVar;
+import com.mellerix.tccstore.base.UIHandler;
 import com.mellerix.tccstore.fragment.Home_Fragment;
 import com.mellerix.tccstore.task.Parament.Service;
+import com.mellerix.utilties.content.BaseUIHandler;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,10 +30,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gateway.Gateway;
@@ -70,6 +75,18 @@ public abstract class AppTestBase {
 		main = startTab(TabGroupActivity.TAB_MAIN, ui_main_activity.class);
 		idleUntil(() -> fragmentIn(main.getSupportFragmentManager().getFragments().get(0)) != null);
 		home = (Home_Fragment) fragmentIn(main.getSupportFragmentManager().getFragments().get(0));
+		dropStaleCallbacks();
+	}
+
+	/** Drops UIHandler callbacks left by screens of earlier tests, whose activities were never destroyed. */
+	@SuppressWarnings("unchecked")
+	private void dropStaleCallbacks() throws Exception {
+		Field field = BaseUIHandler.class.getDeclaredField("mCallbackMap");
+		field.setAccessible(true);
+		Map<String, WeakReference<Handler.Callback>> map = (Map<String, WeakReference<Handler.Callback>>) field.get(UIHandler.getInstance());
+		synchronized (UIHandler.getInstance()) {
+			map.values().removeIf(r -> r.get() instanceof Fragment && ((Fragment) r.get()).getActivity() != main);
+		}
 	}
 
 	/** Points the roots of Service's four server sets (and the update server) at a root URL. */
@@ -136,6 +153,7 @@ public abstract class AppTestBase {
 
 	/** Signs in through Home's FAB and login dialog, as a user would. */
 	protected void signIn(String account, String password) {
+		ShadowToast.reset();
 		home.getView().findViewById(R.id.menu_login).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.usr)).setText(account);

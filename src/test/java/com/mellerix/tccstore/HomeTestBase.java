@@ -1,40 +1,20 @@
 package com.mellerix.tccstore;
 
 import android.app.AlertDialog;
-import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.JsonArray;
-import com.mellerix.tccstore.base.UIHandler;
-import com.mellerix.utilties.content.BaseUIHandler;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Helpers of the Home area's tests (sign-in, Home, the message menu). */
 public abstract class HomeTestBase extends AppTestBase {
-
-	/** Drops UIHandler callbacks left by screens of earlier tests, whose activities were never destroyed. */
-	@Before
-	@SuppressWarnings("unchecked")
-	public void dropStaleCallbacks() throws Exception {
-		Field field = BaseUIHandler.class.getDeclaredField("mCallbackMap");
-		field.setAccessible(true);
-		Map<String, WeakReference<Handler.Callback>> map = (Map<String, WeakReference<Handler.Callback>>) field.get(UIHandler.getInstance());
-		synchronized (UIHandler.getInstance()) {
-			map.values().removeIf(r -> r.get() instanceof Fragment && ((Fragment) r.get()).getActivity() != main);
-		}
-	}
 
 	protected void click(int id) {
 		home.getView().findViewById(id).performClick();
