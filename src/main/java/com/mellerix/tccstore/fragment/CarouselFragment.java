@@ -37,6 +37,15 @@ public class CarouselFragment extends RootFragment {
 		return new Home_Fragment();
 	}
 
+	// 分頁的無資料畫面
+	protected static Fragment noData(int tabIndex) {
+		ui_no_data_Fragment fragment = new ui_no_data_Fragment();
+		Bundle args = new Bundle();
+		args.putInt("tabIndex", tabIndex);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
 	@Override
 	public boolean onBackPressed() {
 		Fragment child = getChildFragmentManager().findFragmentById(R.id.fragment_mainLayout);
