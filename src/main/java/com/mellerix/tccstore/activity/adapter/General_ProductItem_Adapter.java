@@ -1,11 +1,8 @@
 package com.mellerix.tccstore.activity.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
+import com.mellerix.tccstore.activity.SpinnerAdapter.SpTextAdapter;
 import com.mellerix.tccstore.task.LoadData.Product;
 
 import java.util.List;
@@ -13,16 +10,14 @@ import java.util.List;
 /**
  * 經銷商商品清單：每列顯示商品名稱
  */
-public class General_ProductItem_Adapter extends ArrayAdapter<Product> {
+public class General_ProductItem_Adapter extends SpTextAdapter<Product> {
 
 	public General_ProductItem_Adapter(Context context, List<Product> items) {
 		super(context, android.R.layout.simple_list_item_1, items);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) super.getView(position, convertView, parent);
-		view.setText(getItem(position).getName());
-		return view;
+	protected String text(Product item) {
+		return item.getName();
 	}
 }
