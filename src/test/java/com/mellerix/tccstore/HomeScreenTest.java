@@ -2,6 +2,7 @@ package com.mellerix.tccstore;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -114,6 +115,13 @@ public class HomeScreenTest extends HomeTestBase {
 				{R.id.bn_partners, ui_partner_one_Fragment.class}, {R.id.bn_action, ui_action_one_Fragment.class},
 				{R.id.bn_talk, ui_friends_Fragment.class}};
 		for (Object[] screen : screens) {
+			// a user sees the button whole, scrolling Home if need be, before tapping it
+			View button = home.getView().findViewById((Integer) screen[0]);
+			Rect shown = new Rect(0, 0, button.getWidth(), button.getHeight());
+			button.requestRectangleOnScreen(shown, true);
+			ShadowLooper.idleMainLooper();
+			assertTrue(button.getGlobalVisibleRect(shown));
+			assertEquals(button.getWidth() * button.getHeight(), shown.width() * shown.height());
 			click((Integer) screen[0]);
 			assertEquals(screen[1], fragmentIn(home).getClass());
 			main.onBackPressed();
@@ -134,6 +142,22 @@ public class HomeScreenTest extends HomeTestBase {
 		assertNull(global.vCustomerBase);
 		ui_web_login_Page_Fragment page = (ui_web_login_Page_Fragment) cart.getSupportFragmentManager().findFragmentById(R.id.container);
 		WebView web = page.getView().findViewById(R.id.iWeb);
+		assertEquals(logout, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, logout);
+		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void leavingTheHomeTabSignedInOpensTheLogoutPageThenExits() {
+		signIn("demo", "demo1234");
+		String logout = Service.Pref.WebLogout;
+		main.onBackPressed();
+		assertEquals(string(R.string.break_message_01), lastToast());
+		assertTrue(global.vCustomerBase != null && !main.isFinishing());
+		main.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertNull(global.vCustomerBase);
+		WebView web = fragmentIn(home).getView().findViewById(R.id.iWeb);
 		assertEquals(logout, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().onPageFinished(web, logout);
 		assertTrue(tabs.isFinishing());
