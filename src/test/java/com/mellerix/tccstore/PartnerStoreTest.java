@@ -24,6 +24,7 @@ import gateway.Gateway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: my partner store, applied for with a picture and then edited. */
@@ -73,7 +74,11 @@ public class PartnerStoreTest extends PartnerTestBase {
 		pick(R.id.spCity, 0);
 		pick(R.id.spArea, 1);
 		ListView goods = (ListView) view(form, R.id.lvGoods);
-		goods.performItemClick(null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		// every goods row is laid out whole, so the user can see and tick it
+		assertEquals(goods.getCount(), goods.getChildCount());
+		assertTrue(goods.getChildAt(goods.getCount() - 1).getBottom() <= goods.getHeight());
+		goods.performItemClick(goods.getChildAt(1), 1, 1);
 		view(form, R.id.bPicture).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent camera = shadowOf(main).getNextStartedActivity();
