@@ -43,7 +43,7 @@ class AccountApi {
 	/**
 	 * OPEN/{customer}: the stored orders of the customer, oldest first, with the names the list
 	 * shows taken from their nested objects. CLOSE/{customer}?year_month=yyyyMM: the closed orders
-	 * delivered in that month, by delivery date.
+	 * delivered in that month, by delivery date, or 404 when it has none.
 	 */
 	private Gateway.Reply orders(Gateway.Call call) {
 		String[] kind = call.tail.split("/");
@@ -71,6 +71,9 @@ class AccountApi {
 				}
 			}
 			list.sort(Comparator.comparing(o -> o.get("deliveryDate").getAsString()));
+			if (list.isEmpty()) {
+				return new Gateway.Reply(404, "查無資料");
+			}
 		}
 		JsonArray reply = new JsonArray();
 		list.forEach(reply::add);

@@ -269,7 +269,8 @@ public class AccountTest extends HomeTestBase {
 	public void transactionHistoryByMonth() {
 		ui_accout_transactionFragment screen = row(R.id.rB01, ui_accout_transactionFragment.class);
 		ExpandableListView list = list(screen);
-		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+		assertNull(list.getExpandableListAdapter());
+		assertEquals(string(R.string.No_Data), lastToast());
 
 		screen.getView().findViewById(R.id.imDate).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
