@@ -3,10 +3,10 @@ package com.mellerix.utilties.json;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -29,7 +29,7 @@ public class DateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<D
 	}
 
 	@Override
-	public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException
+	public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonSyntaxException
 	{
 		JsonPrimitive value = json.getAsJsonPrimitive();
 		if (value.isNumber())
@@ -47,6 +47,6 @@ public class DateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<D
 				// try the next pattern
 			}
 		}
-		throw new JsonParseException("Unparseable date: " + value.getAsString());
+		throw new JsonSyntaxException("Unparseable date: " + value.getAsString());
 	}
 }

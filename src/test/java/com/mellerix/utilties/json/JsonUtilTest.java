@@ -29,7 +29,7 @@ public class JsonUtilTest {
 	}
 
 	@Test
-	public void malformedJsonIsParseErrorOrNull() {
+	public void malformedJsonOrABadDateIsParseErrorOrNull() {
 		String bad = "{\"name\":";
 		try {
 			JsonUtil.parse(Item.class, bad);
@@ -38,12 +38,12 @@ public class JsonUtilTest {
 			assertEquals(RequestExceptionEnum.PARSE_ERROR, e.getExceptionId());
 		}
 		try {
-			JsonUtil.parse(new TypeToken<List<Item>>() {}.getType(), "{\"when\":\"someday\"}");
+			JsonUtil.parse(new TypeToken<List<Item>>() {}.getType(), "[{\"when\":\"someday\"}]");
 			fail();
 		} catch (RequestException e) {
 			assertEquals(RequestExceptionEnum.PARSE_ERROR, e.getExceptionId());
 		}
-		assertNull(JsonUtil.parseNoException(Item.class, bad));
+		assertNull(JsonUtil.parseNoException(Item.class, "{\"when\":\"someday\"}"));
 		assertNull(JsonUtil.parseNoException(new TypeToken<List<Item>>() {}.getType(), bad));
 	}
 }
