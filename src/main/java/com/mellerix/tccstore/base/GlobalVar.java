@@ -5,6 +5,7 @@ import android.app.Application;
 import com.mellerix.tccstore.activity.data.shopItem;
 import com.mellerix.tccstore.task.LoadData.CustomerBase;
 import com.mellerix.tccstore.task.LoadData.Order;
+import com.mellerix.utilties.net.HttpUtils;
 
 import java.util.List;
 
@@ -29,5 +30,17 @@ public class GlobalVar extends Application
 	public String mAccount ="";
 	public String Page = "";
 	public String Legalize = "";
-	
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// 網路狀態改變時更新HttpUtils的網路狀態快取
+		HttpUtils.registerReceiver(this);
+	}
+
+	@Override
+	public void onTerminate() {
+		HttpUtils.unregisterReceiver(this);
+		super.onTerminate();
+	}
 }

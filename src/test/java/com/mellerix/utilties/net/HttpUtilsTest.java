@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpUtilsTest {
 	@Test
 	public void noNetworkThrowsUntilTheBroadcastRefreshesTheCache() throws Exception {
@@ -31,9 +28,8 @@ public class HttpUtilsTest {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		ShadowConnectivityManager shadow = shadowOf(manager);
 		NetworkInfo connected = manager.getActiveNetworkInfo();
-		HttpUtils.registerReceiver(context);
 		shadow.setActiveNetworkInfo(null);
-		// the broadcast refreshes whatever answer an earlier caller left cached
+		// the app registers the receiver at its start, so the broadcast refreshes whatever answer an earlier caller left cached
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		try {
@@ -48,6 +44,5 @@ public class HttpUtilsTest {
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		HttpUtils.checkNetworkAlive(context);
-		HttpUtils.unregisterReceiver(context);
 	}
 }
