@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.mellerix.tccstore.fragment.ui_tcc_message_Fragment;
 import com.mellerix.tccstore.task.Parament.Service;
 
 import org.junit.Test;
@@ -14,9 +15,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +55,18 @@ public class HomeMessageTest extends HomeTestBase {
 				assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains((String) page[2]));
 			}
 		}
+	}
+
+	@Test
+	public void theMessageLoginDialogWantsAPasswordForEveryAccount() throws Exception {
+		Fragment menu = openMessageMenu();
+		Method login = ui_tcc_message_Fragment.class.getDeclaredMethod("showAlertDialog");
+		login.setAccessible(true);
+		login.invoke(menu);
+		type(dialog(), R.id.usr, "c1");
+		dialog().getButton(BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(string(R.string.break_Login_err_message_01), lastToast());
 	}
 
 	private void verify(Fragment check, String lot, String area) {

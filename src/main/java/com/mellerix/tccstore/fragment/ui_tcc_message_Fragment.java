@@ -187,21 +187,16 @@ public class ui_tcc_message_Fragment extends RootFragment implements
 		DialogInterface.OnClickListener onPositiveClickListener = new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				if (mAcc.getText().toString().matches("c1")
-						|| mAcc.getText().toString().matches("c2")) {
-
-				} else {
-					if (mAcc.getText().toString().matches("")
-							|| psd.getText().toString().matches("")) {
-						Toast.makeText(
-								getActivity(),
-								getActivity()
-										.getResources()
-										.getString(
-												R.string.break_Login_err_message_01),
-								Toast.LENGTH_SHORT).show();
-						return;
-					}
+				if (mAcc.getText().toString().matches("")
+						|| psd.getText().toString().matches("")) {
+					Toast.makeText(
+							getActivity(),
+							getActivity()
+									.getResources()
+									.getString(
+											R.string.break_Login_err_message_01),
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				Wdialog = ProgressDialog.show(
@@ -211,11 +206,7 @@ public class ui_tcc_message_Fragment extends RootFragment implements
 								R.string.D_Messager), true);
 				LoginTask task = new LoginTask(getActivity());
 				task.setId(mAcc.getText().toString());
-				if (mAcc.getText().toString().matches("c1")
-						|| mAcc.getText().toString().matches("c2"))
-					task.setPassword("admin");
-				else
-					task.setPassword(psd.getText().toString());
+				task.setPassword(psd.getText().toString());
 				task.execute();
 
 			}
