@@ -4,7 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.mellerix.tccstore.fragment.ui_tcc_message_Fragment;
 import com.mellerix.tccstore.task.Parament.Service;
@@ -112,6 +114,22 @@ public class HomeMessageTest extends HomeTestBase {
 		verify(check, "YD2026110501", "GD001");
 		idleUntil(() -> ShadowToast.showedToast(string(R.string.time_out)));
 		assertNull(global.vCustomerBase);
+	}
+
+	@Test
+	public void webPageAllowsNoInsecureContentAndMayBeLeftWhileItLoads() {
+		Fragment menu = openMessageMenu();
+		menu.getView().findViewById(R.id.bUse).performClick();
+		ShadowLooper.idleMainLooper();
+		WebView web = fragmentIn(menu).getView().findViewById(R.id.iWeb);
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+		main.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		String url = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 50);
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_TIMEOUT, "timeout", url);
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class ui_web_Fragment extends RootFragment{
         iWeb.getSettings().setLoadWithOverviewMode(false);
         iWeb.getSettings().setUseWideViewPort(true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            iWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            iWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         iWeb.getSettings().setPluginState(WebSettings.PluginState.ON);//If the page includes such as the Flash according to the Plugin state
         iWeb.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -166,7 +166,7 @@ public class ui_web_Fragment extends RootFragment{
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             webViewPreviousState = PAGE_STARTED;
-            if(dialog == null||!dialog.isShowing()) {
+            if(getActivity() != null && (dialog == null||!dialog.isShowing())) {
                 dialog = ProgressDialog.show(getActivity(), "", getString(R.string.D_Messager), true, true,
                         new DialogInterface.OnCancelListener() {
                             @Override
@@ -180,7 +180,7 @@ public class ui_web_Fragment extends RootFragment{
         @Override
         public void onPageFinished(WebView view, String url) {
             if (webViewPreviousState == PAGE_STARTED) {
-                if(dialog.isShowing()){
+                if(dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
             }
@@ -193,6 +193,9 @@ public class ui_web_Fragment extends RootFragment{
         }
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            if (getActivity() == null) {
+                return;
+            }
             if (errorCode==WebViewClient.ERROR_TIMEOUT) {
                 view.stopLoading();
                 view.loadUrl("about:blank");
@@ -218,7 +221,9 @@ public class ui_web_Fragment extends RootFragment{
         @Override
         public void onProgressChanged(WebView view, int progress) {
             super.onProgressChanged(view, progress);
-            getActivity().setProgress(progress * 1000);
+            if (getActivity() != null) {
+                getActivity().setProgress(progress * 100);
+            }
         }
     };
 
