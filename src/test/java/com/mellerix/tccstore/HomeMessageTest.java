@@ -7,8 +7,10 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.mellerix.tccstore.fragment.ui_tcc_message_Fragment;
+import com.mellerix.tccstore.fragment.ui_tcc_message_phonelist_Fragment;
 import com.mellerix.tccstore.task.Parament.Service;
 
 import org.junit.Test;
@@ -69,6 +71,17 @@ public class HomeMessageTest extends HomeTestBase {
 		dialog().getButton(BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(string(R.string.break_Login_err_message_01), lastToast());
+	}
+
+	@Test
+	public void thePhoneListShowsEachNumberOnceWhenShownAgain() {
+		home.changFragment(new ui_tcc_message_phonelist_Fragment());
+		ShadowLooper.idleMainLooper();
+		home.openWebBrowser("/tccstore/html/contact/index.html", "N");
+		ShadowLooper.idleMainLooper();
+		home.getChildFragmentManager().popBackStack();
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, ((ListView) fragmentIn(home).getView().findViewById(R.id.lv_phone)).getCount());
 	}
 
 	private void verify(Fragment check, String lot, String area) {

@@ -43,7 +43,7 @@ public class ui_tcc_message_phonelist_Fragment extends RootFragment
 	public void initView(View v)
 	{
 		mView = (ListView) v.findViewById(R.id.lv_phone);
-
+		mPhoneList.clear();
 			for (int i = 0; i < mTccPhone.length; i++)
 			{
 				HashMap<String, String> item = new HashMap<String, String>();
