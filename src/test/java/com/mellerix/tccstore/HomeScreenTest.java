@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +163,27 @@ public class HomeScreenTest extends HomeTestBase {
 		assertEquals(logout, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().onPageFinished(web, logout);
 		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void theWebLoginPageRemembersTheAccountButNoPassword() {
+		String login = Service.Pref.WebLogin;
+		home.openWebLoginPageBrowser(login + "?ticket=ST-1", "Login");
+		ShadowLooper.idleMainLooper();
+		WebView web = fragmentIn(home).getView().findViewById(R.id.iWeb);
+		assertFalse(web.getSettings().getSavePassword());
+		for (String cookie : new String[] {"CASTGC=TGT-1", "username=demo", "password=demo1234", "rememberPassword=true"}) {
+			CookieManager.getInstance().setCookie(login, cookie);
+		}
+		shadowOf(web).getWebViewClient().onPageFinished(web, login + "?ticket=ST-1");
+		shadowOf(web).getWebViewClient().onPageFinished(web, login);
+		idleUntil(() -> fragmentIn(home) == null);
+		assertEquals("demo", record().getString("acc", ""));
+		assertFalse(record().getAll().containsValue("demo1234"));
+		home.openWebLoginPageBrowser(login, "Login");
+		ShadowLooper.idleMainLooper();
+		assertTrue(CookieManager.getInstance().getCookie(login).contains("username=demo"));
+		assertFalse(CookieManager.getInstance().getCookie(login).contains("password="));
 	}
 
 	@Test

@@ -14,7 +14,6 @@ public class PersistentConfig {
 	
 	public String getCookieAcc() {
 		settings.edit();
-		Log.e("getCookieString",settings.getString("acc", ""));
 		return settings.getString("acc", "");
 	}
 	
@@ -30,10 +29,9 @@ public class PersistentConfig {
 	}
 
 	public void setCookie(String acc,String psw,String rmb) {
-		Log.e("setCookie",acc);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("acc", acc);
-		editor.putString("psw", psw);
+		editor.remove("psw");
 		editor.putString("rmb", rmb);
         editor.commit();
     }

@@ -107,7 +107,7 @@ public class ui_web_login_Page_Fragment extends RootFragment{
         mWeb = (WebView) v.findViewById(R.id.iWeb);        //WebView Initializes the WebView control
         mWeb.getSettings().setJavaScriptEnabled(true);
         mWeb.getSettings().setSaveFormData(true);
-        mWeb.getSettings().setSavePassword(true);
+        mWeb.getSettings().setSavePassword(false);
         mWeb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//Force Refresh
         mWeb.getSettings().setDefaultTextEncodingName("UTF-8");
         mWeb.setWebChromeClient(ChromeClient);
@@ -201,7 +201,6 @@ public class ui_web_login_Page_Fragment extends RootFragment{
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
         cookieManager.setCookie(Service.Pref.WebLogin, Cookievalue("ACC", new PersistentConfig(context).getCookieAcc()));// Resets
-        cookieManager.setCookie(Service.Pref.WebLogin, Cookievalue("PWD", new PersistentConfig(context).getCookiePaw()));
         cookieManager.setCookie(Service.Pref.WebLogin, Cookievalue("REMB", new PersistentConfig(context).getCookieRmb()));
         CookieSyncManager.getInstance().sync();
     }
