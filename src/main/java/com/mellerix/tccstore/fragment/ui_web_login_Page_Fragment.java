@@ -145,7 +145,7 @@ public class ui_web_login_Page_Fragment extends RootFragment{
             String[] temp=Cookie.split(";");
             for (String ar1 : temp ){
                 if (ar1.contains(CookieName)){
-                    CookieValue=ar1.split("=")[1];
+                    CookieValue=ar1.split("=", 2)[1];
                     break;
                 }
             }
@@ -227,7 +227,7 @@ public class ui_web_login_Page_Fragment extends RootFragment{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             mWeb.loadUrl(url);
-            return false;
+            return true;
         }
         /**
          *  When starting loading the WebView current page.
@@ -304,7 +304,7 @@ public class ui_web_login_Page_Fragment extends RootFragment{
                         break;
                 }
             }catch (Exception e){
-                e.getMessage().toString();
+                e.printStackTrace();
             }
         }
         /**
@@ -359,7 +359,6 @@ public class ui_web_login_Page_Fragment extends RootFragment{
         FragmentManager fm=getActivity().getSupportFragmentManager();
         List<Fragment>  allFragment=fm.getFragments();
         fm.beginTransaction().detach(allFragment.get(0)).attach(allFragment.get(0)).show(allFragment.get(0)).commit();
-        onDestroy();
     }
     /**
      * Home controller back button
