@@ -7,13 +7,17 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.github.clans.fab.FloatingActionButton;
+import com.mellerix.tccstore.base.UIHandler;
+import com.mellerix.tccstore.task.Parament.UICommand;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -54,7 +58,8 @@ public class HomeSignInTest extends HomeTestBase {
 		login.getButton(BUTTON_NEGATIVE).performClick();
 		menuItem(R.id.menu_login);
 		assertEquals("demo", ((EditText) dialog().findViewById(R.id.usr)).getText().toString());
-		assertEquals("demo1234", ((EditText) dialog().findViewById(R.id.pwd)).getText().toString());
+		assertEquals("", ((EditText) dialog().findViewById(R.id.pwd)).getText().toString());
+		assertFalse(global.getSharedPreferences("SetRecord", 0).getAll().containsValue("demo1234"));
 	}
 
 	@Test
@@ -115,6 +120,15 @@ public class HomeSignInTest extends HomeTestBase {
 		menuItem(R.id.menu_login);
 		signIn("demo", "new1");
 		assertNotNull(global.vCustomerBase);
+	}
+
+	@Test
+	public void changePasswordAfterTheGatewayRefusedTheSessionAsksForSignIn() {
+		signIn("demo", "demo1234");
+		UIHandler.getInstance().obtainMessage(UICommand.Data_NO_AUTH).sendToTarget();
+		ShadowLooper.idleMainLooper();
+		menuItem(R.id.menu_cheng);
+		assertEquals(string(R.string.break_message_10), lastToast());
 	}
 
 	@Test

@@ -511,7 +511,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
                     settings = getActivity().getSharedPreferences(RecordKEY, 0);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("acc", mAcc.getText().toString());
-                    editor.putString("psw", psd.getText().toString());
+                    editor.remove("psw");
                     editor.commit();
                 }
             }
@@ -721,7 +721,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
                     break;
                 case R.id.menu_cheng:
                     menu.close(true);
-                    if (mGlobal.vCustomerBase.getAccount().matches("weibo")) {
+                    if (mGlobal.vCustomerBase != null && mGlobal.vCustomerBase.getAccount().matches("weibo")) {
                         Toast.makeText(getActivity(), getString(R.string.break_message_14), Toast.LENGTH_SHORT).show();
                         break;
                     }
