@@ -193,7 +193,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
                     fabCheng.setVisibility(View.GONE);
                 }
             }
-            if (mGlobal.vCustomerBase.getCustomList().size() > 0) {
+            if (mGlobal.vCustomerBase != null && mGlobal.vCustomerBase.getCustomList().size() > 0) {
                 orderButton.setVisibility(View.VISIBLE);
             } else {
                 orderButton.setVisibility(View.GONE);
@@ -836,7 +836,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
     }
 
     public static boolean checkEmail(String email) {
-        String strCompile = "[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+";
+        String strCompile = "[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+";
         Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(strCompile);
         return EMAIL_ADDRESS_PATTERN.matcher(email).matches();
     }
