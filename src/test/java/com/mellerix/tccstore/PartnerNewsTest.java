@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.mellerix.tccstore.activity.data.ChildNotfilyStatusEntity;
 import com.mellerix.tccstore.activity.data.GroupNotifyStatusEntity;
 import com.mellerix.tccstore.activity.ui.TabGroupActivity;
@@ -20,6 +21,7 @@ import com.mellerix.tccstore.fragment.ui_friends_tcc_msg_Fragment;
 import com.mellerix.tccstore.fragment.ui_notify_massge_Fragment;
 import com.mellerix.tccstore.fragment.ui_web_Fragment;
 import com.mellerix.tccstore.task.LoadData.Campaign;
+import com.mellerix.tccstore.task.Parament.Service;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,6 +101,27 @@ public class PartnerNewsTest extends PartnerTestBase {
 		notifys.get(1).getAsJsonObject().addProperty("createtime", "2016-05-03 12:00");
 		notifications();
 		assertEquals("2016/05/03: 訂單 SO1001 已確認 | : 台泥新廠啟用 | 2016/05/01: 紅利點數已入帳 | 2016/05/03: 訂單 SO1002 已確認", groups());
+	}
+
+	@Test
+	public void aNotificationWithoutATimeIsLeftOutAndTheFiltersWorkOnARebuiltView() {
+		gateway.data("notify").getAsJsonArray("notifys").get(2).getAsJsonObject().add("createtime", JsonNull.INSTANCE);
+		notifications();
+		assertEquals("2016/05/03: 訂單 SO1001 已確認 台泥新廠啟用", groups());
+		notify.getFragmentManager().beginTransaction().detach(notify).attach(notify).commit();
+		ShadowLooper.idleMainLooper();
+		view(notify, R.id.menu_tcc).performClick();
+		assertEquals("2016/05/03: 台泥新廠啟用", groups());
+	}
+
+	@Test
+	public void aFilterAfterAFailedLoadShowsAnEmptyList() {
+		String base = Service.Pref.BaseService;
+		Service.Pref.BaseService = "http://127.0.0.1:1/storegateway/tccstore";
+		notifications();
+		Service.Pref.BaseService = base;
+		view(notify, R.id.menu_acc).performClick();
+		assertEquals(0, adapter().getGroupCount());
 	}
 
 	/** The page the in-app browser pushed over a screen was told to load. */

@@ -50,10 +50,10 @@ public class ui_notify_massge_Fragment extends RootFragment implements View.OnCl
      */
     List<List<Map<String, String>>> childs=new ArrayList<List<Map<String, String>>>();
     /**
-     * The full result of the last Notify_SUCCESS. Every filter starts from it, and it is null
+     * The full result of the last Notify_SUCCESS. Every filter starts from it, and it is empty
      * until then.
      */
-    List<Notify>  mList=null;
+    List<Notify>  mList=new ArrayList<Notify>();
 
 
     private View rootView;
@@ -69,7 +69,7 @@ public class ui_notify_massge_Fragment extends RootFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
         // The view is inflated and the data loaded only once per instance. Later calls reuse
-        // rootView.
+        // rootView and look up its widgets again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ui_notify_layout, null);
             mGlobal = (GlobalVar)getActivity().getApplicationContext();
@@ -77,6 +77,9 @@ public class ui_notify_massge_Fragment extends RootFragment implements View.OnCl
             dialog=ProgressDialog.show(getActivity(), "", getActivity().getResources().getString(R.string.D_Messager), true);
             Notify_massage_Task  task=new Notify_massage_Task(getActivity());
             task.execute();
+        } else {
+            // onDestroyView dropped the list view, so the cached view's widgets are found again.
+            iniView(rootView);
         }
         // The cached view may still be attached to its previous container. A view can have only
         // one parent, so it is detached before being returned.
@@ -243,7 +246,7 @@ public class ui_notify_massge_Fragment extends RootFragment implements View.OnCl
         for (Notify List1:mList) {
 
             if(Group.size()>0){
-                if(!List1.getCreatetime().equals(null)){
+                if(List1.getCreatetime() != null){
                     // DateString returns "" for a timestamp it cannot parse, so such items share
                     // an empty date header.
                     if(Group.get(Group.size()-1).equals(DateString(List1.getCreatetime()))){
@@ -274,7 +277,7 @@ public class ui_notify_massge_Fragment extends RootFragment implements View.OnCl
                     }
                 }
             }else{
-                if(!List1.getCreatetime().equals(null)){
+                if(List1.getCreatetime() != null){
 
                     child = new ArrayList<Map<String, String>>();
                     Group.add(DateString(List1.getCreatetime())) ;
@@ -338,8 +341,8 @@ public class ui_notify_massge_Fragment extends RootFragment implements View.OnCl
         case R.id.menu_acc:
             menu.close(true);
 
-            // mList must already hold a successful load. Filters always start from the full list,
-            // never from the current view.
+            // mList holds the last successful load, or nothing. Filters always start from the full
+            // list, never from the current view.
             List<Notify>   acc=filter(mList,"acc");
             ExpandList   List_Acc=AnalyzeData(acc);
             initExpandListView(List_Acc);
