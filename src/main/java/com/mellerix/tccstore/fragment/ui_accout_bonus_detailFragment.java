@@ -157,6 +157,7 @@ public class ui_accout_bonus_detailFragment extends RootFragment {
 	public void AnalyzeData(List<Reward> Lists) {
 		List<Reward> mList = Lists;
 		eList = new ExpandList();
+		childs = new ArrayList<String[]>();
 		List<String> Group = new ArrayList<String>();
 
 		List<String> child = null;
