@@ -77,8 +77,9 @@ public class ui_shop_fit_two_Fragment extends RootFragment implements AMapLocati
     public void onDestroy() {
         super.onDestroy();
         // The list is cleared in onDestroy. ShowPartner uses mLiview without a check, so it must
-        // not run after this.
+        // not run after this; a location still on its way is stopped.
         mLiview =null;
+        stopLocation();
     }
 
     public void initView(View v)
