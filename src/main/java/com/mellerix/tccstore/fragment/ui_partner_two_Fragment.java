@@ -201,7 +201,7 @@ public class ui_partner_two_Fragment extends RootFragment implements View.OnClic
 			dialog.dismiss();
 			break;
 		case Partner_Area_Dist:
-			AddressShow(Area, (List<Area>) msg.obj, mPartner.setDistrict(), null);
+			AddressShow(Area, (List<Area>) msg.obj, mPartner.getDistrict(), null);
 			dialog.dismiss();
 			break;
 		case Take_picture:

@@ -121,7 +121,7 @@ public class ui_shop_fit_three_Fragment extends RootFragment implements
 		Name.setText(partner.getName());
 		User.setText(partner.getContact());
 		// The parts are joined with "-", for example "P-C-D-T-street".
-		String addrs=partner.getProvince().toString()+"-"+partner.getCity().toString()+"-"+partner.setDistrict().toString()+"-"+partner.getTown().toString()+"-"+partner.getAddress();
+		String addrs=partner.getProvince().toString()+"-"+partner.getCity().toString()+"-"+partner.getDistrict().toString()+"-"+partner.getTown().toString()+"-"+partner.getAddress();
 		Addr.setText(addrs);
 		mPhone = partner.getPhone();
 		// The average rate must be numeric text, or parseFloat throws.

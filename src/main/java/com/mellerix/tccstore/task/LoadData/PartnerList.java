@@ -47,10 +47,7 @@ public class PartnerList {
 		return city;
 	}
 
-	/**
-	 * Returns district; the caller reads it under this name.
-	 */
-	public String setDistrict() {
+	public String getDistrict() {
 		return district;
 	}
 
