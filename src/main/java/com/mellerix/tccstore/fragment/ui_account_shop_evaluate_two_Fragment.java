@@ -101,6 +101,7 @@ public class ui_account_shop_evaluate_two_Fragment extends RootFragment implemen
 		case Approve_Timeout:
 			Wdialog.dismiss();
 			ClearApprove();
+			return true;
 		case Net_Status_FAILED:
 			if (Wdialog.isShowing())
 				Wdialog.dismiss();
