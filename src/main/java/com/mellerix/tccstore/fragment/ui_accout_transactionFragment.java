@@ -390,10 +390,7 @@ public class ui_accout_transactionFragment extends RootFragment {
 
 					Group.add(DateFormatString(tmp.getDeliveryDate()));
 					child = new ArrayList<Map<String, String>>();
-					OrderID OrderNo1 = new OrderID();
-
-					OrderNo1.setOrderID(orderNo);
-					orders.add(OrderNo1);
+					orderNo = new ArrayList<String>();
 					maps = new HashMap<String, String>();
 					maps.put("sub", getActivity().getResources().getString(R.string.stanNo)
 							+ tmp.getSapOrdernum() + "-"
