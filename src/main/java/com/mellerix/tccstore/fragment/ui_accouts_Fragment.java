@@ -265,11 +265,18 @@ public class ui_accouts_Fragment extends RootFragment implements View.OnClickLis
 
 
 
-        new AlertDialog.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.accout_apply))
+        final AlertDialog form = new AlertDialog.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.accout_apply))
                 .setView(view)
                 .setPositiveButton(R.string.bSend,
-                        onPositiveClickListener).setNegativeButton(R.string.bCancel,
+                        null).setNegativeButton(R.string.bCancel,
                         onNegativeClickListener).show();
+
+        // The send button gets its listener only now, so the form stays open on a refused input.
+        form.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onPositiveClickListener.onClick(form, AlertDialog.BUTTON_POSITIVE);
+            }
+        });
 
 
     }
@@ -279,7 +286,7 @@ public class ui_accouts_Fragment extends RootFragment implements View.OnClickLis
         Pattern EMAIL_ADDRESS_PATTERN = Pattern
                 .compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}"
                         +
-                        "(." +
+                        "(\\." +
                         "[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
         return EMAIL_ADDRESS_PATTERN.matcher(email).matches();
     }
