@@ -37,6 +37,8 @@ public class AsyncHttpClient {
 
 	private void send(final String method, final String url, final RequestParams params,
 			final AsyncHttpResponseHandler handler) {
+		// Runs on the pool, not the serial queue: a caller that waits for the reply in a task's
+		// background work would otherwise hold this request up behind itself.
 		new AsyncTask<Void, Void, Object[]>() {
 			@Override
 			protected Object[] doInBackground(Void... v) {
@@ -83,6 +85,6 @@ public class AsyncHttpClient {
 							(String) result[1]);
 				}
 			}
-		}.execute();
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

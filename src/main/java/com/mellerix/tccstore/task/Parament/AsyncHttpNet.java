@@ -9,6 +9,7 @@ import com.mellerix.tccstore.task.LoadData.Order;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -35,21 +36,11 @@ import org.apache.http.util.EntityUtils;
 public class AsyncHttpNet {
 	
 	/**
-	 * Replaced on every async call, so only the most recently created client is held here.
-	 */
-	static AsyncHttpClient clients;
-	/**
 	 * These are milliseconds: 30 s to open a connection and 40 s of read silence before a socket
 	 * timeout. The fields are static and non-final, so a change affects every later request.
 	 */
 	static int timeoutConnection = 30000;
     static int timeoutSocket = 40000;
-    
-    /**
-     * This is the single result slot for all three async methods. Every handler writes here,
-     * whichever call it belongs to.
-     */
-    static String jsonString = "";
     
     /**   
      * <p />Description 异步 request post
@@ -59,9 +50,12 @@ public class AsyncHttpNet {
      *		@param 	ClientKey 设备识别码
      */
 	public static String AsyncPos(String service, RequestParams params, String tgt, String ClientKey) {
-        
+        // The handler gets the reply on the main thread, so this waits for it and is called from
+        // background work, as the tasks call the methods here.
+        final String[] jsonString = {""};
+        final CountDownLatch replied = new CountDownLatch(1);
         try{
-	    	clients = new AsyncHttpClient();
+	    	AsyncHttpClient clients = new AsyncHttpClient();
 	    	// The async methods send the header as lowercase "tgt", and always send it. The
 	    	// synchronous methods send "TGT" and skip it when empty. HTTP header names compare
 	    	// case-insensitively.
@@ -72,28 +66,28 @@ public class AsyncHttpNet {
 					
 					@Override
 					public void onSuccess(int Status, String response){
-						jsonString = response;
+						jsonString[0] = response;
+						replied.countDown();
 					}
 					
 					@Override
 					public String onFailure(Throwable error, String content) {
-						// 获取状态码:
-						HttpResponseException ex=(HttpResponseException) error;
-						int statusCode=ex.getStatusCode();
-						// A failure leaves the status code as text, e.g. a 404 leaves "404". The
-						// error body is not stored.
-						jsonString = String.valueOf(statusCode);
+						// 获取状态码: a failure leaves the status code as text, e.g. a 404 leaves "404",
+						// and a network error, which has none, leaves "ERROR". The error body is not stored.
+						jsonString[0] = error instanceof HttpResponseException
+								? String.valueOf(((HttpResponseException) error).getStatusCode()) : "ERROR";
+						replied.countDown();
 						return content;
 					}
 				}
 				);
+	    	replied.await();
         }catch(Exception e){
                 e.printStackTrace();
         }
         
-        // Returns whatever jsonString holds when this line runs. A response handled after this
-        // point only updates the field.
-        return jsonString;
+        // Returns this call's own reply, or "" when the request could not be sent.
+        return jsonString[0];
     }
 	
 	/**   
@@ -101,34 +95,38 @@ public class AsyncHttpNet {
      *      @param  service url
      */
 	public static String PosLogOut(String service) {
-        
+        // Waits for this call's own reply, as AsyncPos does.
+        final String[] jsonString = {""};
+        final CountDownLatch replied = new CountDownLatch(1);
         try{
-	    	clients = new AsyncHttpClient();
+	    	AsyncHttpClient clients = new AsyncHttpClient();
 	    	// No params, token or Client-Key header are sent with this request.
 	    	clients.post(service, null, 
 				new AsyncHttpResponseHandler() {
 					
 					@Override
 					public void onSuccess(int Status, String response){
-						jsonString = response;
+						jsonString[0] = response;
+						replied.countDown();
 					}
 					
 					@Override
 					public String onFailure(Throwable error, String content) {
-						// 获取状态码:
-						HttpResponseException ex=(HttpResponseException) error;
-						int statusCode=ex.getStatusCode();
-						jsonString = String.valueOf(statusCode);
+						// 获取状态码 ("ERROR" for a network error):
+						jsonString[0] = error instanceof HttpResponseException
+								? String.valueOf(((HttpResponseException) error).getStatusCode()) : "ERROR";
+						replied.countDown();
 						return content;
 					}
 				}
 				);
+	    	replied.await();
         }catch(Exception e){
                 e.printStackTrace();
         }
         
-        // Same shared-field return as AsyncPos.
-        return jsonString;
+        // Same return as AsyncPos.
+        return jsonString[0];
     }
 	
 	/**   
@@ -137,32 +135,36 @@ public class AsyncHttpNet {
      *      @param  params 参数
      */
 	public static String AsyncGet(String service, RequestParams params) {
-        
+        // Waits for this call's own reply, as AsyncPos does.
+        final String[] jsonString = {""};
+        final CountDownLatch replied = new CountDownLatch(1);
         try{
-        	clients = new AsyncHttpClient();
+        	AsyncHttpClient clients = new AsyncHttpClient();
         	clients.get(service, params, 
 				new AsyncHttpResponseHandler() {
 					
 					@Override
 					public void onSuccess(int Status, String response){
-						jsonString = response;
+						jsonString[0] = response;
+						replied.countDown();
 					}
 					
 					@Override
 					public String onFailure(Throwable error, String content) {
-						// 获取状态码:
-						HttpResponseException ex=(HttpResponseException) error;
-						int statusCode=ex.getStatusCode();
-						jsonString = String.valueOf(statusCode);
+						// 获取状态码 ("ERROR" for a network error):
+						jsonString[0] = error instanceof HttpResponseException
+								? String.valueOf(((HttpResponseException) error).getStatusCode()) : "ERROR";
+						replied.countDown();
 						return content;
 					}
 				}
 				);
+        	replied.await();
         }catch(Exception e){
                 e.printStackTrace();
         }
         
-        return jsonString;
+        return jsonString[0];
     }
 	
 	/**   
