@@ -473,7 +473,7 @@ public class AsyncHttpNet {
 		        multipartEntity.addPart("pic", body);
 	        }
 	        // 将json格式拼接成参数
-	        multipartEntity.addPart("content", new StringBody(StrGson));
+	        multipartEntity.addPart("content", new StringBody(StrGson, Charset.forName(HTTP.UTF_8)));
         
 		    Pos.setEntity(multipartEntity);
 	

@@ -2,6 +2,7 @@ package com.mellerix.tccstore.task.Parament;
 
 import static com.mellerix.tccstore.AppTestBase.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.AsyncTask;
@@ -22,7 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
-/** The async requests, called from background work as the tasks call this class. */
+/** The async requests, called from background work as the tasks call this class, and the upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AsyncHttpNetTest {
@@ -87,5 +88,10 @@ public class AsyncHttpNetTest {
 		assertEquals("n=1", slow.get());
 		assertEquals("404", call(() -> AsyncHttpNet.PosLogOut(root + "/missing")));
 		assertEquals("ERROR", call(() -> AsyncHttpNet.AsyncGet("http://127.0.0.1:1/", null)));
+	}
+
+	@Test
+	public void uploadSendsChineseContentAsUtf8() {
+		assertTrue(AsyncHttpNet.HttpPosParnerUpload(root + "/echo", null, "{\"remark\":\"台泥\"}", "", "K").contains("台泥"));
 	}
 }
