@@ -174,7 +174,8 @@ public class AsyncHttpNet {
      */
 	public static String[] HttpPos(String service, List params) {
         // Result pair: [0] is the status as text and [1] is the body. 200 and 201 both report
-        // "200". Any exception gives {"9999", message}. No TGT or Client-Key header is sent.
+        // "200". Any exception gives {"9999", message}, the message null when it has none. No TGT
+        // or Client-Key header is sent.
         HttpResponse httpResponse;
         String[] Returns;
         try{
@@ -207,7 +208,7 @@ public class AsyncHttpNet {
 		}
         }catch(Exception e){
 			e.printStackTrace();
-			Returns = new String[]{"9999",e.getMessage().toString()};
+			Returns = new String[]{"9999",e.getMessage()};
 		}
         
         return Returns;
@@ -319,7 +320,7 @@ public class AsyncHttpNet {
         
         } catch(Exception e){
 			e.printStackTrace();
-			Returns = new String[]{"9999",e.getMessage().toString()};
+			Returns = new String[]{"9999",e.getMessage()};
 		}
    	 
     	return Returns;
@@ -729,7 +730,7 @@ public class AsyncHttpNet {
         } catch(Exception e){
 			e.printStackTrace();
 			// 异常状态码设置为 99999
-			Response = new String[]{String.valueOf("99999"), e.getMessage().toString()};
+			Response = new String[]{String.valueOf("99999"), e.getMessage()};
 		}
         
         return Response;
