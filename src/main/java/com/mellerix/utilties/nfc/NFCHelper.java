@@ -42,8 +42,11 @@ public class NFCHelper<Command extends Enum<?>> {
 
 		mNoticeCmd = noticeCmd;
 		mNfcAdapter = NfcAdapter.getDefaultAdapter(activity);
-		// The intent targets the activity's own class, so tag intents come back to it.
-		mPendingIntent = PendingIntent.getActivity(activity, mNoticeCmd.ordinal(), new Intent(activity, activity.getClass()), 0);
+		// The intent targets the activity's own class and is single-top, so tag intents come back to
+		// the running activity (onNewIntent). It is mutable, as the system adds the tag to it, and
+		// Android 12 and later refuse a PendingIntent that states neither.
+		mPendingIntent = PendingIntent.getActivity(activity, mNoticeCmd.ordinal(),
+				new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
 	}
 
 	public void enableDispatch() {

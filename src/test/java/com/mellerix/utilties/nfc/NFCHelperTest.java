@@ -48,6 +48,8 @@ public class NFCHelperTest {
 		ShadowNfcAdapter adapter = shadowOf(NfcAdapter.getDefaultAdapter(activity));
 		helper.enableDispatch();
 		assertSame(activity, adapter.getEnabledActivity());
+		// a scanned tag comes back to this activity, not to a new instance of it
+		assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, shadowOf(adapter.getIntent()).getSavedIntent().getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		helper.disableDispatch();
 		assertSame(activity, adapter.getDisabledActivity());
 	}
