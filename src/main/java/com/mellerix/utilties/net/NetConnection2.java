@@ -151,7 +151,7 @@ public class NetConnection2 {
 
 	/**
 	 * Lines are joined without their terminators, so a multi-line body loses its newlines. A read
-	 * error returns "" instead of throwing.
+	 * error disconnects, which closes the response stream, and returns "" instead of throwing.
 	 */
 	public static String toString(HttpURLConnection connection) {
 		if (connection == null)
@@ -173,6 +173,7 @@ public class NetConnection2 {
 			result = builder.toString();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			connection.disconnect();
 			result = "";
 		}
 
