@@ -34,7 +34,8 @@ public class HttpUtils {
 		}
 	}
 
-	public static boolean isNetworkAlive(Context context) {
+	// Synchronized, so a caller never reads the cache while the receiver refreshes it.
+	public static synchronized boolean isNetworkAlive(Context context) {
 		boolean result = true;
 		if (!mReset) {
 			result = mIsAlive;
