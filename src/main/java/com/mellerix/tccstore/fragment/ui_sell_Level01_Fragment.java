@@ -358,7 +358,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 					getActivity().getResources().getString(
 							R.string.sell_chk_message_04), Toast.LENGTH_SHORT)
 					.show();
-		} else if (Factory.getText().toString() == "") {
+		} else if (Factory.getText().toString().equals("")) {
 			TradingType.setFocusable(true);
 			Toast.makeText(
 					getActivity(),

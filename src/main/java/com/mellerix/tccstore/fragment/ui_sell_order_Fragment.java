@@ -398,7 +398,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 			TradingType.setFocusable(true);
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sell_chk_message_04), Toast.LENGTH_SHORT).show();
 		}
-		else if(Factory.getText().toString()==""){
+		else if(Factory.getText().toString().equals("")){
 			TradingType.setFocusable(true);
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sell_chk_message_04), Toast.LENGTH_SHORT).show();
 		}
