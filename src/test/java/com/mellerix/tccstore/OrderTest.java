@@ -301,6 +301,19 @@ public class OrderTest extends HomeTestBase {
 		assertEquals(0, order.OrderList.size());
 	}
 
+	/** The order screen opened again keeps the cart's items along with its orders. */
+	@Test
+	public void reopenedScreenKeepsCartItems() {
+		ok(byArea(0));
+		join(product(R.id.Transaction01, 0), "R1", "10", 0);
+		click(R.id.bn_order);
+		idleUntil(() -> fragmentIn(home) != order);
+		order = (ui_sell_Level01_Fragment) fragmentIn(home);
+		cart();
+		assertEquals(1, global.mOrder.size());
+		assertEquals("R1", global.sList.get(0).getCarPlate());
+	}
+
 	/** J9: the delivery date may be today or tomorrow only. */
 	@Test
 	public void deliveryDateWindow() {

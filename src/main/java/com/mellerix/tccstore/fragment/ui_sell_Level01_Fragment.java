@@ -168,10 +168,11 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
         
 		mGlobal = (GlobalVar) getActivity().getApplicationContext();
 		initView(view);
-		// Adopt the orders kept in the global so the cart survives this fragment being recreated.
-		// The refresh below writes the same list back.
+		// Adopt the orders and their items kept in the global so the cart survives this fragment
+		// being recreated. The refresh below writes both lists back.
 		if (mGlobal.mOrder != null) {
 			OrderList = mGlobal.mOrder;
+			mLitem.addAll(mGlobal.sList);
 		}
 		sHandler.obtainMessage(REFRESH_DATA, 0).sendToTarget();
 		return view;
@@ -2162,9 +2163,10 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 			shopCart = new ImageView(getActivity());
 			shopCart.getLocationInWindow(start_location);
 			mGlobal.mOrder = null;
-			// Publishing the list in the global lets the cart fragment and a recreated fragment
-			// see every order added here.
+			// Publishing the lists in the global lets the cart fragment and a recreated fragment
+			// see every order and item added here.
 			mGlobal.mOrder = OrderList;
+			mGlobal.sList = mLitem;
 			setAnim(shopCart, start_location);
 			
 

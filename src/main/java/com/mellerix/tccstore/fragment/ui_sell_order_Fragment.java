@@ -162,9 +162,10 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 		mDay=calendar.get(Calendar.DAY_OF_MONTH);
 		mGlobal=(GlobalVar) getActivity().getApplicationContext();
 		initView(view);
-		// Reuses the shared order list, so orders added earlier survive a recreated fragment.
+		// Reuses the shared order and item lists, so orders added earlier survive a recreated fragment.
 		if(mGlobal.mOrder!=null){
 			OrderList=mGlobal.mOrder;
+			mLitem.addAll(mGlobal.sList);
 		}		
 		// Shows the badge with the current count as soon as the view is built.
 		sHandler.obtainMessage(1,0).sendToTarget();
@@ -318,6 +319,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	    	shopCart.getLocationInWindow(start_location);
 	        mGlobal.mOrder = null;
 			mGlobal.mOrder=OrderList;
+			mGlobal.sList=mLitem;
 			setAnim(shopCart, start_location);			
 		};
 	};
