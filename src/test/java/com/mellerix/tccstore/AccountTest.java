@@ -245,6 +245,31 @@ public class AccountTest extends HomeTestBase {
 		assertEquals(2, orders().size());
 	}
 
+	/** The details dialog refuses a date a year ahead; a digit typed before the quantity's dot is kept, one past two decimals dropped. */
+	@Test
+	public void detailsDateAndQuantityInput() {
+		ui_sell_break_detailsFragment screen = openOrders(1);
+		tapChild(list(screen), 0, 0);
+		AlertDialog details = shown();
+		details.findViewById(R.id.imNewDate).performClick();
+		ShadowLooper.idleMainLooper();
+		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("Date Picker")).getDialog();
+		Calendar today = Calendar.getInstance();
+		picker.updateDate(today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		ShadowToast.reset();
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(string(R.string.sell_date_error_messager), lastToast());
+		assertEquals(day(1, "yyyy/MM/dd"), ((TextView) details.findViewById(R.id.NewDate)).getText().toString());
+
+		EditText count = (EditText) details.findViewById(R.id.txCount);
+		count.getText().insert(0, "1");
+		assertEquals("112.5", count.getText().toString());
+		count.setText("12.25");
+		count.getText().append("3");
+		assertEquals("12.25", count.getText().toString());
+	}
+
 	/** Orders are grouped by the day they were made; a cancel the gateway refuses (already cancelled) says so. */
 	@Test
 	public void ordersGroupByDayAndGatewayRefusesSecondCancel() {

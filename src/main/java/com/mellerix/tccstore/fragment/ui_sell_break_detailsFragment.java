@@ -695,8 +695,8 @@ public class ui_sell_break_detailsFragment extends RootFragment {
     }
 
     DatePickerDialog.OnDateSetListener ReturnDate = new DatePickerDialog.OnDateSetListener() {
-        // Accepts only today or the next day. It compares day-of-year numbers: with today as day
-        // 100, day 100 or 101 is shown, day 102 or any earlier day gets sell_date_error_messager.
+        // Accepts only today or the next day. It compares whole days between the dates, so the
+        // year counts: today or tomorrow is shown, any other day gets sell_date_error_messager.
         // An accepted date is written unpadded through setDateFormat, which ChageOrder can still
         // parse.
         @Override
@@ -707,9 +707,8 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                 Calendar c2 = Calendar.getInstance(); // today
                 c1.set(calendars.get(Calendar.YEAR), calendars.get(Calendar.MONTH), calendars.get(Calendar.DAY_OF_MONTH));
                 c2.set(year, monthOfYear, dayOfMonth);
-                int day1 = c1.get(Calendar.DAY_OF_YEAR);
-                int day2 = c2.get(Calendar.DAY_OF_YEAR);
-                int dayDiff = day2 - day1;
+                // Both keep the time of now, so the rounded difference is the number of days.
+                long dayDiff = Math.round((c2.getTimeInMillis() - c1.getTimeInMillis()) / 86400000.0);
                 if (dayDiff >= 0 && dayDiff < 2) {
                     NewDate.setText(setDateFormat(year, monthOfYear, dayOfMonth));
                 } else {
@@ -722,8 +721,9 @@ public class ui_sell_break_detailsFragment extends RootFragment {
     };
     /**
      * Keeps at most DECIMAL_DIGITS (1) digits after the decimal point. dest is the text already in
-     * the field. With dest "12.5" and "3" typed, Dots is ["12","5"], Value = 1 + 1 - 1 = 1, and
-     * subSequence(0, 0) returns "", so the key is dropped. With dest "12.", split drops the
+     * the field; only text put after its dot counts. With dest "12.5" and "3" typed at its end,
+     * Dots is ["12","5"], Value = 1 - 0 + 1 - 1 = 1, and subSequence(0, 0) returns "", so the key
+     * is dropped; typed before the dot or over the "5", it is kept. With dest "12.", split drops the
      * trailing empty string, Dots has one element and the first decimal digit is let through.
      * Returning null keeps the typed text unchanged, which is also what happens for deletions,
      * where source is empty.
@@ -738,11 +738,11 @@ public class ui_sell_break_detailsFragment extends RootFragment {
             CharSequence s = null;
             if (!"".equals(source.toString())) {
                 String[] Dots = dest.toString().split("\\.");
-                if (Dots.length > 1) {
+                if (Dots.length > 1 && dstart > Dots[0].length()) {
                     String DotValue = Dots[1];
-                    int Value = DotValue.length() + 1 - DECIMAL_DIGITS;
+                    int Value = DotValue.length() - (dend - dstart) + (end - start) - DECIMAL_DIGITS;
                     if (Value > 0) {
-                        s = source.subSequence(start, end - Value);
+                        s = source.subSequence(start, Math.max(start, end - Value));
                     }
                 }
             }
