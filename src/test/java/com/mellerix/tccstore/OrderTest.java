@@ -281,7 +281,7 @@ public class OrderTest extends HomeTestBase {
 		assertEquals(string(R.string.BonusRules_Link), browser.getDataString());
 	}
 
-	/** Join's checks: plate required, quantity 0.1 to 120, a sales person, no space inside the plate. */
+	/** Join's checks: plate required, quantity 0.1 to 120, a sales person, no space inside the plate; a digit goes before the dot. */
 	@Test
 	public void joinRefusesBadLines() {
 		ok(byArea(0));
@@ -299,6 +299,9 @@ public class OrderTest extends HomeTestBase {
 		join(popup, "R 1", "0.1", 0);
 		assertEquals(string(R.string.enter_car_error), lastToast());
 		assertEquals(0, order.OrderList.size());
+		EditText qty = (EditText) popup.findViewById(R.id.eQty);
+		qty.getText().insert(0, "1");
+		assertEquals("10.1", qty.getText().toString());
 	}
 
 	/** The order screen opened again keeps the cart's items along with its orders. */

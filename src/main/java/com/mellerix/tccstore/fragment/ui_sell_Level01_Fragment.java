@@ -2197,19 +2197,18 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 
 			if (!"".equals(source.toString())) {
 
-				// Only the existing text is checked, not the position of the insert. Once one
-				// decimal digit is present, every newly typed character is cut off, including
-				// characters typed before the dot.
+				// Only an insert after the dot is checked. Characters typed before the dot are
+				// kept, whatever decimals the text holds.
 				String[] splitArray = dest.toString().split("\\.");
 
-				if (splitArray.length > 1) {
+				if (splitArray.length > 1 && dstart > splitArray[0].length()) {
 					String dotValue = splitArray[1];
-					// With DECIMAL_DIGITS 1, diff is the current number of decimal digits. For
-					// example, with "12.5" already entered, typing "3" gives diff 1, and
-					// subSequence(start, start) drops the new character.
-					int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
+					// diff is the number of decimal digits the insert would add beyond
+					// DECIMAL_DIGITS. For example, with "12.5" already entered, typing "3" at its
+					// end gives diff 1, and subSequence(start, start) drops the new character.
+					int diff = dotValue.length() - (dend - dstart) + (end - start) - DECIMAL_DIGITS;
 					if (diff > 0) {
-						return source.subSequence(start, end - diff);
+						return source.subSequence(start, Math.max(start, end - diff));
 					}
 				}
 			}

@@ -2105,10 +2105,10 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	}
 	
     /**
-     * Allows at most one digit after the decimal point. It checks the existing text, not the
-     * cursor position. With "12.3" present, typing "4" gives diff = (1 + 1) - 1 = 1, so the
-     * inserted text is cut to nothing. "12." splits into one part only and still accepts the
-     * digit.
+     * Allows at most one digit after the decimal point. It checks only text put after the dot.
+     * With "12.3" present, typing "4" at its end gives diff = (1 - 0 + 1) - 1 = 1, so the
+     * inserted text is cut to nothing; typed before the dot or over the "3", it is kept. "12."
+     * splits into one part only and still accepts the digit.
      */
     final InputFilter lengthfilter = new  InputFilter() {  
     	final int DECIMAL_DIGITS=1;
@@ -2121,11 +2121,11 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
             if(!"".equals(source.toString())){
 
     	        String[] splitArray = dest.toString().split("\\."); //must \\. can't .
-    		    if (splitArray.length > 1) {
+    		    if (splitArray.length > 1 && dstart > splitArray[0].length()) {
     		        String dotValue = splitArray[1];
-    		        int diff = (dotValue.length() + 1) - DECIMAL_DIGITS;
+    		        int diff = (dotValue.length() - (dend - dstart) + (end - start)) - DECIMAL_DIGITS;
     		            if (diff > 0) {
-    		                sequence = source.subSequence(start, end - diff);
+    		                sequence = source.subSequence(start, Math.max(start, end - diff));
     		            }
     		        }
             }

@@ -52,10 +52,10 @@ public class ShopViewAdapter extends BaseAdapter implements View.OnClickListener
 	InputFilter lengthfilter = new InputFilter() {
 		final int DECIMAL_DIGITS = 1;
 
-		// Allows one digit after the decimal point. Once the text already holds a fractional
-		// digit, the input is trimmed by that many characters. For example, "12.5" plus a typed
-		// "3" gives diff 1, so "" is returned and the key is dropped. "12." splits to a single
-		// part, so one more digit is still accepted.
+		// Allows one digit after the decimal point. Input put after the dot is trimmed by the
+		// digits it would add beyond that. For example, "12.5" plus a "3" typed at its end gives
+		// diff 1, so "" is returned and the key is dropped; typed before the dot or over the "5",
+		// it is kept. "12." splits to a single part, so one more digit is still accepted.
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 
@@ -66,11 +66,11 @@ public class ShopViewAdapter extends BaseAdapter implements View.OnClickListener
 
 			String[] splitArray = dest.toString().split("\\.");
 
-			if (splitArray.length > 1) {
+			if (splitArray.length > 1 && dstart > splitArray[0].length()) {
 				String dotValue = splitArray[1];
-				int diff = (dotValue.length() + 1) - DECIMAL_DIGITS;
+				int diff = (dotValue.length() - (dend - dstart) + (end - start)) - DECIMAL_DIGITS;
 				if (diff > 0) {
-					return source.subSequence(start, end - diff);
+					return source.subSequence(start, Math.max(start, end - diff));
 				}
 			}
 
