@@ -1620,8 +1620,8 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 			public void afterTextChanged(Editable s) {
 
 				try {
-					if (Double.parseDouble(mCount.getText().toString()) < 120
-							|| Double.parseDouble(mCount.getText().toString()) > 0) {
+					if (Double.parseDouble(mCount.getText().toString()) <= 120
+							&& Double.parseDouble(mCount.getText().toString()) > 0) {
 
 					} else {
 						mCount.setFocusable(true);
