@@ -247,7 +247,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 
 		
 		SpSampleAdapter adapterType = new SpSampleAdapter(getActivity(),R.layout.custom_spiner_text_item,type);
-		adapter.setDropDownViewResource(R.layout.custom_spiner_text_item);
+		adapterType.setDropDownViewResource(R.layout.custom_spiner_text_item);
 		TradingType.setAdapter(adapterType);
 		// The blank entry is set before the listener is attached, so it does not open a menu at
 		// startup.

@@ -245,7 +245,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 		type.add(getActivity().getResources().getString(R.string.sell_level01_sub05));
 		type.add(getActivity().getResources().getString(R.string.sell_level01_sub04));
 		SpSampleAdapter adapterType=new SpSampleAdapter(getActivity(), R.layout.custom_spiner_text_item,type);	
-		adapter.setDropDownViewResource(R.layout.custom_spiner_text_item);
+		adapterType.setDropDownViewResource(R.layout.custom_spiner_text_item);
 		TradingType.setAdapter(adapterType);
 		TradingType.setSelection(0,false);
 		SpinnerInteractionListener listener = new SpinnerInteractionListener();
