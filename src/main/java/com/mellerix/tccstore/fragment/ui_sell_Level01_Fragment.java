@@ -459,6 +459,9 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 				// The badge is refreshed only after the animation, so it shows OrderList.size()
 				// including the order just added.
 				v.setVisibility(View.GONE);
+				// The overlay layer has done its work and leaves the decor view.
+				ViewGroup layer = (ViewGroup) v.getParent();
+				((ViewGroup) layer.getParent()).removeView(layer);
 				buyNumView.setText("" + OrderList.size());
 				buyNumView.setBadgePosition(2);
 				buyNumView.show();
@@ -2159,15 +2162,15 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 			int[] start_location = new int[2];
 
 			// A new, unattached ImageView always reports {0,0} from getLocationInWindow, so the
-			// fly-in animation starts at the window's top-left corner.
-			shopCart = new ImageView(getActivity());
-			shopCart.getLocationInWindow(start_location);
+			// fly-in animation starts at the window's top-left corner and ends at the cart.
+			ImageView ball = new ImageView(getActivity());
+			ball.getLocationInWindow(start_location);
 			mGlobal.mOrder = null;
 			// Publishing the lists in the global lets the cart fragment and a recreated fragment
 			// see every order and item added here.
 			mGlobal.mOrder = OrderList;
 			mGlobal.sList = mLitem;
-			setAnim(shopCart, start_location);
+			setAnim(ball, start_location);
 			
 
 		};

@@ -315,12 +315,12 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	Handler sHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {			
 	    	int[] start_location = new int[2];
-	    	shopCart=new ImageView(getActivity());
-	    	shopCart.getLocationInWindow(start_location);
+	    	ImageView ball=new ImageView(getActivity());
+	    	ball.getLocationInWindow(start_location);
 	        mGlobal.mOrder = null;
 			mGlobal.mOrder=OrderList;
 			mGlobal.sList=mLitem;
-			setAnim(shopCart, start_location);			
+			setAnim(ball, start_location);			
 		};
 	};
 	
@@ -497,6 +497,9 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	    	// The set does not fill after, so the view would jump back. Hiding it at the end
 	    	// prevents that. The badge then shows the current order count.
 	    	v.setVisibility(View.GONE);
+	    	// The layer added for the animation leaves the decor view again.
+	    	ViewGroup layer=(ViewGroup) v.getParent();
+	    	((ViewGroup) layer.getParent()).removeView(layer);
 	    	buyNumView.setText(OrderList.size()+"");
 	    	buyNumView.setBadgePosition(2);			
 			buyNumView.show();	    
