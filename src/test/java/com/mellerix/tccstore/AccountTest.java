@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -360,6 +361,23 @@ public class AccountTest extends HomeTestBase {
 		assertEquals(1, applications.size());
 		assertEquals("福建省", applications.get(0).getAsJsonObject().get("province").getAsString());
 		assertEquals("demo@example.com", applications.get(0).getAsJsonObject().get("email").getAsString());
+	}
+
+	/** An application sent after the sign-in expired ends the session and is not taken as sent. */
+	@Test
+	public void applicationWithAnExpiredSignInEndsTheSession() {
+		menu.getView().findViewById(R.id.rB06).performClick();
+		settle();
+		AlertDialog form = shown();
+		pick((Spinner) form.findViewById(R.id.spArea), 1);
+		type(form, R.id.userName, "王小明");
+		type(form, R.id.userMail, "demo@example.com");
+		type(form, R.id.userPhone, "0912345678");
+		gateway.tickets.clear();
+		press(form, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(ShadowToast.showedToast(string(R.string.time_out)));
+		assertFalse(ShadowToast.showedToast(string(R.string.break_message_07)));
+		assertEquals("", global.TgtTicket);
 	}
 
 	/** Failure paths: no open orders, no provinces, a lost connection while re-ordering, an expired session. */

@@ -250,6 +250,16 @@ public class OrderTest extends HomeTestBase {
 		assertEquals(1, saved.size());
 	}
 
+	/** A favourite saved after the sign-in expired ends the session. */
+	@Test
+	public void savingAFavouriteWithAnExpiredSignInEndsTheSession() {
+		AlertDialog area = byArea(1);
+		gateway.tickets.clear();
+		area.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		idleUntil(() -> ShadowToast.showedToast(string(R.string.time_out)));
+		assertEquals("", global.TgtTicket);
+	}
+
 	/** J14-J17: save a typed plate, pick a saved one, remove one; the bonus rules open in a browser. */
 	@Test
 	public void savedPlatesAndBonusRules() {

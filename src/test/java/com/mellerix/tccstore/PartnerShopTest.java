@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,31 @@ public class PartnerShopTest extends PartnerTestBase {
 		click(R.id.bn_sell);
 		idleUntil(() -> ShadowToast.showedToast(string(R.string.time_out)));
 		assertEquals("", global.TgtTicket);
+	}
+
+	/** The gateway forgets the sign-in just before a step; the step ends the session. */
+	private void expiresAt(Runnable step) {
+		gateway.tickets.clear();
+		step.run();
+		idleUntil(() -> ShadowToast.showedToast(string(R.string.time_out)));
+		assertEquals("", global.TgtTicket);
+	}
+
+	@Test
+	public void aSignInThatExpiresWhileBuyingEndsTheSession() {
+		click(R.id.bn_sell);
+		goods = shown(ui_shop_fit_one_Fragment.class);
+		list(goods, R.id.fitlistView);
+		expiresAt(() -> order("10"));
+	}
+
+	@Test
+	public void aSignInThatExpiresWhileEvaluatingEndsTheSessionAndSavesNothing() {
+		view(openShop(), R.id.Comment).performClick();
+		ui_account_shop_evaluate_two_Fragment evaluate = shown(ui_account_shop_evaluate_two_Fragment.class);
+		type(evaluate.getView(), R.id.et_evaluate, "水泥品質很好");
+		expiresAt(() -> view(evaluate, R.id.bEvaluate).performClick());
+		assertFalse(ShadowToast.showedToast(string(R.string.evaluate_success)));
 	}
 
 	@Test

@@ -67,9 +67,9 @@ public class AddPartnerEvaluateTask extends BaseAsyncTask<Void, Void, String> {
 			mList = null;
 		} else {
 
-			// A "401" reply is returned as an empty string, not null.
+			// A "401" reply is returned as "401", so onPostExecute reports the expired login.
 			if (raw.matches("401")) {
-				mList = "";
+				mList = "401";
 			} else {
 				mList = raw;
 			}
@@ -98,11 +98,10 @@ public class AddPartnerEvaluateTask extends BaseAsyncTask<Void, Void, String> {
 			Message msg = UIHandler.getInstance().obtainMessage(
 					UICommand.Approve_Timeout, result);
 			msg.sendToTarget();
-		}
-
-		// Only null or the exact text "ERROR" counts as failure. Any other body, including an
-		// empty one, is passed on as AddPartnerEvaluate_SUCCESS.
-		if (result == null || "ERROR".equals(result)) {
+			// A "401" ends with Approve_Timeout alone. Otherwise only null or the exact text "ERROR"
+			// counts as failure. Any other body, including an empty one, is passed on as
+			// AddPartnerEvaluate_SUCCESS.
+		} else if (result == null || "ERROR".equals(result)) {
 			// An exception sends AddPartnerEvaluate_FAILED with no object. Otherwise the null or
 			// "ERROR" result goes with the message.
 			if (e != null) {

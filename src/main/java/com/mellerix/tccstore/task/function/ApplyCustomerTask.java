@@ -62,12 +62,12 @@ public class ApplyCustomerTask extends BaseAsyncTask<Void, Void, String> {
 
 		String raw = AsyncHttpNet.HttpPosService(service, param,
 				mGlobal.TgtTicket, mGlobal.DeviceId);
-		// matches compares the whole string, so only a body of exactly "401" becomes an empty
-		// string.
+		// matches compares the whole string, so only a body of exactly "401" stays "401", which
+		// onPostExecute reports as Approve_Timeout.
 		if (raw == null) {
 			raw = null;
 		} else if (raw.matches("401")) {
-			raw = "";
+			raw = "401";
 		}
 
 		return raw;
@@ -90,10 +90,9 @@ public class ApplyCustomerTask extends BaseAsyncTask<Void, Void, String> {
 			Message msg = UIHandler.getInstance().obtainMessage(
 					UICommand.Approve_Timeout, result);
 			msg.sendToTarget();
-		}
-		// A thrown exception also leaves the result null, so it sends both Net_Status_FAILED and
-		// ApplySignCustomer_FAILED.
-		if (result == null) {
+		} else if (result == null) {
+			// A thrown exception also leaves the result null, so it sends both Net_Status_FAILED
+			// and ApplySignCustomer_FAILED.
 			Message msg = UIHandler.getInstance().obtainMessage(
 					UICommand.ApplySignCustomer_FAILED, result);
 			msg.sendToTarget();

@@ -53,10 +53,10 @@ public class ContractFavoritesNewTask extends BaseAsyncTask<Void, Void, String> 
         service = CenterWebservice.getInstance().getService("plant/preference/add");
         List params = Net_Parameters.getFavorites(Customerid, deliveryid, plant_id);
         String raws = AsyncHttpNet.HttpPosService(service, params, mGlobal.TgtTicket, mGlobal.DeviceId);
-        // A "401" reply becomes "" here, so it ends in the Favorites_FAILED branch below rather
-        // than as Approve_Timeout.
+        // A "401" reply stays "401" here, so it is reported as Approve_Timeout and then ends in
+        // the Favorites_FAILED branch below.
         if (raws.matches("401")) {
-            raws = "";
+            raws = "401";
         }
         return raws;
     }

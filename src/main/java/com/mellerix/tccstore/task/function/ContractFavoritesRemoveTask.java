@@ -53,10 +53,10 @@ public class ContractFavoritesRemoveTask extends BaseAsyncTask<Void, Void, Strin
         service = CenterWebservice.getInstance().getService("plant/preference/remove");
         List params = Net_Parameters.getFavorites(Customerid, deliveryid, plant_id);
         String raws = AsyncHttpNet.HttpPosService(service, params, mGlobal.TgtTicket, mGlobal.DeviceId);
-        // A "401" reply is turned into "", so it is reported through Favorites_FAILED with the
-        // generic toast.
+        // A "401" reply stays "401", so it is reported as Approve_Timeout and then through
+        // Favorites_FAILED with the generic toast.
         if (raws.matches("401")) {
-            raws = "";
+            raws = "401";
         }
         return raws;
     }

@@ -55,9 +55,9 @@ public class GeneralBuyItemRecordTask extends BaseAsyncTask<Void, Void, String> 
     	// A null response makes this call throw, and doInBackground records that as the task
     	// exception.
     	if (raw.matches("401")) {
-    		// A 401 becomes an empty string, which onPostExecute reports as
+    		// A 401 stays "401", which onPostExecute reports as Approve_Timeout and then
     		// General_BuyRecord_FAILED.
-    		raw = "";// 未通过认证
+    		raw = "401";// 未通过认证
     		
     	}   	
     	return raw;
