@@ -84,9 +84,13 @@ class PartnerApi {
 	/**
 	 * One route, four forms: division=Y gives the next level of all areas (the store form and the
 	 * ACCOUNT area's apply dialog use it); a district field gives {"partners":[...]} of that area;
-	 * otherwise (goods_id or allpartner=y) the next level of the areas that have such shops.
+	 * otherwise (goods_id or allpartner=y) the next level of the areas that have such shops. A
+	 * visitor sends no ticket; a ticket that the gateway no longer knows is refused (401).
 	 */
 	private Gateway.Reply query(Gateway.Call call) {
+		if (call.ticket != null) {
+			call.member();
+		}
 		String province = call.get("province"), city = call.get("city"), goods = call.get("goods_id");
 		JsonArray result = new JsonArray();
 		if (call.form.containsKey("division")) {

@@ -129,6 +129,15 @@ public class PartnerShopTest extends PartnerTestBase {
 	}
 
 	@Test
+	public void aSignInThatExpiresWhileSearchingShopsEndsTheSession() {
+		AlertDialog address = buy();
+		pick(address, R.id.spProvince, 0, R.id.spCity);
+		pick(address, R.id.spCity, 0, R.id.spArea);
+		pick(address, R.id.spArea, 0, 0);
+		expiresAt(() -> address.getButton(BUTTON_POSITIVE).performClick());
+	}
+
+	@Test
 	public void aSignInThatExpiresWhileEvaluatingEndsTheSessionAndSavesNothing() {
 		view(openShop(), R.id.Comment).performClick();
 		ui_account_shop_evaluate_two_Fragment evaluate = shown(ui_account_shop_evaluate_two_Fragment.class);

@@ -61,19 +61,19 @@ public class GeneralPartnerListTask extends BaseAsyncTask<Void, Void, List<Partn
         service = CenterWebservice.getInstance().getService("partner/query");
         List postData = Net_Parameters.getPartner(Product, Province, City, District);
         String raw = AsyncHttpNet.HttpPosService(service, postData, mGlobal.TgtTicket, mGlobal.DeviceId);
-        // A null body or exactly "401" returns null with no message of its own. onPostExecute then
-        // sends General_Area_FAILED.
-        if (raw == null || raw.matches("401")) {
+        // A null body or exactly "401" returns null. A "401" first posts Approve_Timeout;
+        // onPostExecute then sends General_Area_FAILED.
+        if (raw == null) {
             mList = null;
         }else{
-            JSONObject json=new JSONObject(raw);
-            // getString returns the array's JSON text for Gson to parse. A missing "partners" key
-            // throws JSONException, which is recorded as the task exception.
-            String raws=json.getString("partners");
             if (raw.matches("401")) {
                 Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout, raw);
                 msg.sendToTarget();
             }else {
+                JSONObject json=new JSONObject(raw);
+                // getString returns the array's JSON text for Gson to parse. A missing "partners"
+                // key throws JSONException, which is recorded as the task exception.
+                String raws=json.getString("partners");
             	Type listType = new TypeToken<List<Partners>>(){}.getType();  
                 Gson gson = new Gson();  
                 mList = gson.fromJson(raws, listType);
