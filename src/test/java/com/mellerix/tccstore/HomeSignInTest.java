@@ -1,6 +1,7 @@
 package com.mellerix.tccstore;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 import com.github.clans.fab.FloatingActionButton;
 import com.mellerix.tccstore.base.UIHandler;
 import com.mellerix.tccstore.task.Parament.UICommand;
+import com.mellerix.tccstore.task.Parament.Service;
+import com.mellerix.tccstore.task.function.WeiBoLoginTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -140,6 +143,19 @@ public class HomeSignInTest extends HomeTestBase {
 		assertEquals("", global.TgtTicket);
 		assertEquals(View.GONE, visibility(R.id.menu_cheng));
 		assertEquals(View.GONE, visibility(R.id.orderButton));
+	}
+
+	/** The web sign-in page hands a ticket to WeiBoLoginTask; one that the gateway does not know signs nobody in. */
+	@Test
+	public void aWebSignInWithATicketTheGatewayDoesNotKnowSignsNobodyIn() {
+		home.openWebLoginPageBrowser(Service.Pref.WebLogin, "Login");
+		ShadowLooper.idleMainLooper();
+		WeiBoLoginTask task = new WeiBoLoginTask(main);
+		task.setCastgc("TGT-9-unknown");
+		task.execute();
+		idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals("", global.TgtTicket);
+		assertNull(global.vCustomerBase);
 	}
 
 	@Test

@@ -15,8 +15,8 @@ import com.mellerix.utilties.net.exception.RequestException;
 import com.mellerix.utilties.task.BaseAsyncTask;
 
 /**
- * Fetches the member profile with the ticket given to setCastgc. Stores the ticket, the profile
- * and account "weibo" in GlobalVar.
+ * Fetches the member profile with the ticket given to setCastgc. Once the profile comes back,
+ * stores the ticket, the profile and account "weibo" in GlobalVar.
  */
 public class WeiBoLoginTask extends BaseAsyncTask<Void, Void, CustomerBase>
 {
@@ -38,11 +38,14 @@ public class WeiBoLoginTask extends BaseAsyncTask<Void, Void, CustomerBase>
 		  try 
 		  {	
 			  mCustomerBase=doGetRequestMember(Castgc);	
-			  // These globals are written even when the response was null, "400" or "401". In that
-			  // case vCustomerBase is null while TgtTicket holds the ticket.
-			  mGlobal.TgtTicket=Castgc;
-			  mGlobal.vCustomerBase=mCustomerBase;
-			  mGlobal.mAccount="weibo";
+			  // These globals are written only when the member came back; a null response, "400"
+			  // or "401" leaves them as they were.
+			  if (mCustomerBase!=null)
+			  {
+				  mGlobal.TgtTicket=Castgc;
+				  mGlobal.vCustomerBase=mCustomerBase;
+				  mGlobal.mAccount="weibo";
+			  }
 		  }	  	
 		  catch (Exception e) {	  	
 		  		setException(e);
@@ -87,9 +90,9 @@ public class WeiBoLoginTask extends BaseAsyncTask<Void, Void, CustomerBase>
 				msg.sendToTarget();	
 		}
 		Message msg;
-		// Success is judged only by mGlobal.TgtTicket, so WEIBO_LOGIN_SUCCESS can carry a null
-		// result. After an exception, whatever value was left from earlier decides.
-		if (mGlobal.TgtTicket!=null)
+		// Success is judged by the member that came back, so WEIBO_LOGIN_SUCCESS never carries a
+		// null result.
+		if (result!=null)
 		{
 			msg = UIHandler.getInstance().obtainMessage(UICommand.WEIBO_LOGIN_SUCCESS,result);
 			msg.sendToTarget();
