@@ -92,8 +92,8 @@ public class ContractCreateOrderTask extends BaseAsyncTask<Void, Void, List<Stri
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.break_message_09), Toast.LENGTH_SHORT).show();
             Message msg = UIHandler.getInstance().obtainMessage(UICommand.Net_Status_FAILED);
             msg.sendToTarget();
-        }
-        if (result == null) {
+            // An exception also leaves the result null; it is not a sign that all were accepted.
+        } else if (result == null) {
             Message msg = UIHandler.getInstance().obtainMessage(UICommand.Order_SUCCESS, result);
             msg.sendToTarget();
         } else if (result.get(0).matches("401")) {

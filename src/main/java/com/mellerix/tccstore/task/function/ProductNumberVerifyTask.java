@@ -79,8 +79,9 @@ public class ProductNumberVerifyTask extends BaseAsyncTask<Void, Void, String>{
         
         int i = -1;
         // "401" is a timeout; only "true" and "false" count as a verdict. Every other text,
-        // including "", falls to ProductNumOther_FAILED.
-        switch(result){
+        // including "", falls to ProductNumOther_FAILED. A switch on a null String throws, so the
+        // null result of an exception is mapped to "" here.
+        switch(result == null ? "" : result){
         case "401":
         	i = 0;
         	break;

@@ -73,6 +73,8 @@ public class RegisterAccountTask extends BaseAsyncTask<Void, Void, String[]>{
         	Toast.makeText(getContext(), getContext().getResources().getString(R.string.break_message_09), Toast.LENGTH_SHORT).show();
 			Message msg = UIHandler.getInstance().obtainMessage(UICommand.Net_Status_FAILED);
 			msg.sendToTarget();
+			// The result is null after an exception, so Net_Status_FAILED alone reports it.
+			return;
         }
         
         int i = -1;

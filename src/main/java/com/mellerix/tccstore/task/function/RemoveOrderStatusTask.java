@@ -79,12 +79,13 @@ public class RemoveOrderStatusTask extends BaseAsyncTask<Void, Void, String>{
         }
         
         // These are separate ifs, so a "401" body sends Approve_Timeout and then
-        // Remove_Order_FAILED. Only the exact body "200" counts as success.
-        if(result.matches("401")){
+        // Remove_Order_FAILED. Only the exact body "200" counts as success; the null result of an
+        // exception also sends Remove_Order_FAILED.
+        if(result != null && result.matches("401")){
         	Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout,result);
 	    	msg.sendToTarget();
         }
-        if(result.matches("200")){
+        if(result != null && result.matches("200")){
 
         	Message msg = UIHandler.getInstance().obtainMessage(UICommand.Remove_Order_SUCCESS , result);
         	msg.sendToTarget();
