@@ -74,10 +74,10 @@ public class AccountDetailTask extends BaseAsyncTask<Void, Void, List<Credit>> {
 				Gson gson = new Gson();
 				mList = gson.fromJson(raws, listType);
 
-				// The counts are written only when the list has entries. An empty list becomes
-				// null, so the UI gets AccountDetail_FAILED. A missing "bonus" or "gold" makes opt
-				// return null and toString throw.
-				if (mList.size() > 0) {
+				// The counts are written whenever the list is there, even empty. A "creditList" of
+				// null becomes null, so the UI gets AccountDetail_FAILED. A missing "bonus" or
+				// "gold" makes opt return null and toString throw.
+				if (mList != null) {
 					mGlobal.Bouns = Integer.valueOf(fieldsJson.opt("bonus").toString());
 					mGlobal.Gold = Integer.valueOf(fieldsJson.opt("gold").toString());
 				} else {
@@ -124,7 +124,7 @@ public class AccountDetailTask extends BaseAsyncTask<Void, Void, List<Credit>> {
 
 		} else {
 
-			// Reached on a null body, a "401" reply or an empty list, with no exception.
+			// Reached on a null body, a "401" reply or a null list, with no exception.
 			Toast.makeText(
 					getContext(),
 					getContext().getResources().getString(R.string.break_message_09),
