@@ -54,7 +54,7 @@ public class CarPlateListTask extends BaseAsyncTask<Void, Void, List<String>> {
 
 		String mResult = AsyncHttpNet.HttpGetService(service, null, mGlobal.TgtTicket, mGlobal.DeviceId);
 
-		if (mResult.matches("401")) {
+		if (mResult != null && mResult.matches("401")) {
 			Message msg = UIHandler.getInstance().obtainMessage(
 					UICommand.Approve_Timeout, null);
 			msg.sendToTarget();

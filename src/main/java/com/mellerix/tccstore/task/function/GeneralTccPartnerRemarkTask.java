@@ -60,8 +60,13 @@ public class GeneralTccPartnerRemarkTask extends
 	protected void onPostExecute(Contract result) {
 		super.onPostExecute(result);
 
-		// Only a non-null result posts LOGIN_SUCCESS. Failures and null results send nothing to
-		// the UI handler.
+		// A stored exception posts Net_Status_FAILED. Only a non-null result posts LOGIN_SUCCESS;
+		// null results send nothing else to the UI handler.
+		if (getException() != null) {
+			Message msg = UIHandler.getInstance().obtainMessage(
+					UICommand.Net_Status_FAILED);
+			msg.sendToTarget();
+		}
 		if (result != null) {
 			Message msg = UIHandler.getInstance().obtainMessage(
 					UICommand.LOGIN_SUCCESS, result);
