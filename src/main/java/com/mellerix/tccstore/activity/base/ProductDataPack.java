@@ -39,6 +39,8 @@ public class ProductDataPack implements Cloneable,Parcelable {
 			pack.Reactor = source.readString();
 			pack.Tagcd = source.readString();
 			pack.tabIndex = source.readInt();
+			// writeToParcel ends with pickDate once more; it is read past so later values stay in place.
+			source.readValue(Calendar.class.getClassLoader());
 			return pack;
 		}
 
@@ -239,8 +241,8 @@ public class ProductDataPack implements Cloneable,Parcelable {
 		dest.writeString(Reactor);
 		dest.writeString(Tagcd);
 		dest.writeInt(tabIndex);
-		// This trailing value is never read by createFromParcel. Any new field must be written
-		// before this line and read at the matching position.
+		// createFromParcel reads this trailing value past. Any new field must be written before this
+		// line and read at the matching position.
 		dest.writeValue(pickDate);
 	}
 	

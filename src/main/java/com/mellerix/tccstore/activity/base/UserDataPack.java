@@ -23,6 +23,8 @@ public class UserDataPack implements Cloneable,Parcelable {
 			pack.Balance = source.readString();
 			pack.Bonus = source.readString();
 			pack.Gold = source.readString();
+			// writeToParcel ends with pickDate once more; it is read past so later values stay in place.
+			source.readValue(Calendar.class.getClassLoader());
 	
 			return pack;
 		}
@@ -107,8 +109,8 @@ public class UserDataPack implements Cloneable,Parcelable {
 		dest.writeString(Balance);
 		dest.writeString(Bonus);
 		dest.writeString(Gold);
-		// This trailing value is never read back. New fields must be written before it and read at
-		// the same position.
+		// createFromParcel reads this trailing value past. New fields must be written before it and
+		// read at the same position.
 		dest.writeValue(pickDate);
 	}
 	

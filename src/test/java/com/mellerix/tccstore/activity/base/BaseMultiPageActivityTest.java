@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -79,5 +80,22 @@ public class BaseMultiPageActivityTest {
 
 		tabs.setCurrentTabByTag("first");
 		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void packsInOneParcelReadBackInTurn() {
+		ProductDataPack product = new ProductDataPack();
+		product.setItemName("水泥");
+		UserDataPack user = new UserDataPack();
+		user.setLevel(2);
+		Parcel parcel = Parcel.obtain();
+		product.writeToParcel(parcel, 0);
+		user.writeToParcel(parcel, 0);
+		parcel.writeString("next");
+		parcel.setDataPosition(0);
+		assertEquals("水泥", ProductDataPack.CREATOR.createFromParcel(parcel).getItemName());
+		assertEquals(2, UserDataPack.CREATOR.createFromParcel(parcel).getLevel());
+		assertEquals("next", parcel.readString());
+		parcel.recycle();
 	}
 }
