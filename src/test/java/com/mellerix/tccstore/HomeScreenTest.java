@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -143,6 +144,7 @@ public class HomeScreenTest extends HomeTestBase {
 		ShadowLooper.idleMainLooper();
 		assertNull(global.vCustomerBase);
 		ui_web_login_Page_Fragment page = (ui_web_login_Page_Fragment) cart.getSupportFragmentManager().findFragmentById(R.id.container);
+		assertFalse(cart.isFinishing());
 		WebView web = page.getView().findViewById(R.id.iWeb);
 		assertEquals(logout, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().onPageFinished(web, logout);
@@ -184,6 +186,23 @@ public class HomeScreenTest extends HomeTestBase {
 		ShadowLooper.idleMainLooper();
 		assertTrue(CookieManager.getInstance().getCookie(login).contains("username=demo"));
 		assertFalse(CookieManager.getInstance().getCookie(login).contains("password="));
+	}
+
+	@Test
+	public void leavingTheMessagesTabSignedInKeepsItOpenOnTheLogoutPage() {
+		signIn("demo", "demo1234");
+		FragmentActivity messages = startTab(TabGroupActivity.TAB_CATEGORY, ui_shoping_messanger_activity.class);
+		ShadowToast.reset();
+		// the messages list shown to a member may take a back for itself before the tab asks
+		for (int i = 0; i < 2 && lastToast() == null; i++) {
+			messages.onBackPressed();
+		}
+		assertEquals(string(R.string.break_message_01), lastToast());
+		messages.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertNull(global.vCustomerBase);
+		assertTrue(messages.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ui_web_login_Page_Fragment);
+		assertFalse(messages.isFinishing());
 	}
 
 	@Test

@@ -67,7 +67,6 @@ public class ui_shoping_activity extends FragmentActivity {
 
 				lastBackKeyTime = System.currentTimeMillis();
 			} else {
-				super.onBackPressed();
 				boolean status = false;
 				String logOut = "";
 				

@@ -81,7 +81,6 @@ public class ui_shoping_messanger_activity extends FragmentActivity {
 
 				lastBackKeyTime = System.currentTimeMillis();
 			} else {
-				super.onBackPressed();
 				
 				boolean status = false;
 				String logOut = "";
