@@ -2,8 +2,10 @@ package com.mellerix.tccstore;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -225,6 +227,12 @@ public class HomeScreenTest extends HomeTestBase {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(65536, new File(RuntimeEnvironment.getApplication().getFilesDir(), "TccStore.apk").length());
+		// the installer, another app, reads the file through the app's provider with the granted right
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		try (Cursor apk = RuntimeEnvironment.getApplication().getContentResolver().query(install.getData(), null, null, null, null)) {
+			assertTrue(apk.moveToFirst());
+			assertEquals(65536, apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)));
+		}
 		assertEquals(string(R.string.mDolowad), ((TextView) dialog().findViewById(R.id.progress_des)).getText().toString());
 	}
 }
