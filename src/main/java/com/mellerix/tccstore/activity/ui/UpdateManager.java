@@ -22,6 +22,7 @@ import com.mellerix.tccstore.net.AsyncHttp.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -159,20 +160,22 @@ public class UpdateManager {
 	private Runnable downloadRunable = new Runnable() {
 		@Override
 		public void run() {
-
+			HttpURLConnection conn = null;
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
 				// 创建更新URL and OPEN
 				URL url = new URL(DOWNLOAD_URL);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				// 获取文本文件长度
 				int length = conn.getContentLength();
 				Log.d(TAG, "file length : " + length);
 
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 				File apkFile = getApkFile();
-				FileOutputStream out = new FileOutputStream(apkFile);
+				out = new FileOutputStream(apkFile);
 				// 安裝程式需可讀取此檔案
 				apkFile.setReadable(true, false);
 				int count = 0;
@@ -193,12 +196,18 @@ public class UpdateManager {
 					out.write(buf, 0, readNum);
 
 				} while (!interceptFlag);// 取消下载
-
-				out.close();
-				in.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Log.e(TAG, "Download ERROR." + ex.getMessage());
+			} finally {
+				// 下载出错时也关闭文件、串流与连线
+				try {
+					if (out != null) out.close();
+					if (in != null) in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) conn.disconnect();
 			}
 		}
 	};
