@@ -3,6 +3,8 @@ package com.mellerix.tccstore.activity.base;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.mellerix.tccstore.R;
+
 import java.util.List;
 
 /**
@@ -42,9 +44,9 @@ public class BackPressImpl implements OnBackPressListener{
                 }
             }
 
-            // Precondition: the first fragment in the child manager must implement
-            // OnBackPressListener, or this cast throws ClassCastException.
-            OnBackPressListener childFragment = (OnBackPressListener) childFragmentManager.getFragments().get(0);
+            // The kept child is the one shown in fragment_mainLayout (the queued pops have not run yet).
+            // Precondition: it must implement OnBackPressListener, or this cast throws ClassCastException.
+            OnBackPressListener childFragment = (OnBackPressListener) childFragmentManager.findFragmentById(R.id.fragment_mainLayout);
 
             if (!childFragment.onBackPressed()) {
                 // 子Fragment没有处理时，弹出回退栈

@@ -12,11 +12,15 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.mellerix.tccstore.R;
+import com.mellerix.tccstore.task.Parament.UICommand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,19 @@ public class BaseMultiPageActivityTest {
 		}
 	}
 
+	// a screen that holds its own children, as the app's screens do
+	public static class Screen extends RootFragment {
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			return inflater.inflate(R.layout.carousel_layout, container, false);
+		}
+
+		@Override
+		public boolean handleMessage(UICommand cmd, Message msg) {
+			return false;
+		}
+	}
+
 	@Test
 	public void tabsAndPagesStayInStep() {
 		Pages pages = Robolectric.buildActivity(Pages.class).setup().get();
@@ -97,5 +114,23 @@ public class BaseMultiPageActivityTest {
 		assertEquals(2, UserDataPack.CREATOR.createFromParcel(parcel).getLevel());
 		assertEquals("next", parcel.readString());
 		parcel.recycle();
+	}
+
+	@Test
+	public void backGoesToTheShownOfSeveralChildren() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.setContentView(R.layout.main_page_layout);
+		Screen parent = new Screen();
+		Screen shown = new Screen();
+		host.getSupportFragmentManager().beginTransaction().add(R.id.container, parent).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		parent.changFragments(new Screen());
+		parent.changFragments(shown);
+		parent.getChildFragmentManager().executePendingTransactions();
+		shown.changFragments(new Screen());
+		shown.getChildFragmentManager().executePendingTransactions();
+
+		assertTrue(parent.onBackPressed());
+		assertEquals(0, shown.getChildFragmentManager().getBackStackEntryCount());
 	}
 }
