@@ -184,7 +184,7 @@ public abstract class RootFragment extends Fragment implements
         //beginTransaction()用于开启事务-->需要承接fragment_mainLayout
         FragmentTransaction transaction = ChildFragmentManager.beginTransaction();//不随底部切换
         //addToBackStack 必须搭配beginTransaction--》
-        ChildFragmentManager.popBackStack(R.id.fragment_mainLayout, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        ChildFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         transaction.addToBackStack(null);
         //replace()用于更换当前的 Fragment，参数为 Fragment 容器的 ID 和要换上去的 Fragment
         transaction.replace(R.id.fragment_mainLayout, mFragment, "web").commit();
