@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -76,6 +77,16 @@ public abstract class AppTestBase {
 		idleUntil(() -> fragmentIn(main.getSupportFragmentManager().getFragments().get(0)) != null);
 		home = (Home_Fragment) fragmentIn(main.getSupportFragmentManager().getFragments().get(0));
 		dropStaleCallbacks();
+		dropStaleFileRoots();
+	}
+
+	/** Drops the FileProvider roots cached by earlier tests, whose app files lay in other folders. */
+	private static void dropStaleFileRoots() throws Exception {
+		Field field = FileProvider.class.getDeclaredField("sCache");
+		field.setAccessible(true);
+		synchronized (field.get(null)) {
+			((Map<?, ?>) field.get(null)).clear();
+		}
 	}
 
 	/** Drops UIHandler callbacks left by screens of earlier tests, whose activities were never destroyed. */
