@@ -176,6 +176,7 @@ public class HomeScreenTest extends HomeTestBase {
 		ShadowLooper.idleMainLooper();
 		WebView web = fragmentIn(home).getView().findViewById(R.id.iWeb);
 		assertFalse(web.getSettings().getSavePassword());
+		gateway.tickets.put("TGT-1", gateway.data("home").getAsJsonArray("accounts").get(0).getAsJsonObject());
 		for (String cookie : new String[] {"CASTGC=TGT-1", "username=demo", "password=demo1234", "rememberPassword=true"}) {
 			CookieManager.getInstance().setCookie(login, cookie);
 		}
