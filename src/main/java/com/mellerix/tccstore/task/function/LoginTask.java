@@ -46,11 +46,13 @@ public class LoginTask extends
 			case "200":
 				if (req[1] != null) {
 					// The ticket is passed in explicitly because the global is only updated
-					// afterwards. The globals are set even when the member lookup returns null.
+					// afterwards. The globals are set only when the member came back.
 					mCustomerBase = doGetRequestMember(req[1]);
-					mGlobal.TgtTicket = req[1];
-					mGlobal.vCustomerBase = mCustomerBase;
-					mGlobal.mAccount = mId;
+					if (mCustomerBase != null) {
+						mGlobal.TgtTicket = req[1];
+						mGlobal.vCustomerBase = mCustomerBase;
+						mGlobal.mAccount = mId;
+					}
 				}
 				break;
 			default:
