@@ -15,11 +15,11 @@ public class JsonUtil
 	{
 		try
 		{
-			Gson builder = getGson();
+			Gson gson = getGson();
 
 			// Malformed JSON and type mismatches raise JsonSyntaxException and become PARSE_ERROR;
 			// other Gson exceptions propagate.
-			return builder.fromJson(content, classOfType);
+			return gson.fromJson(content, classOfType);
 		}
 		catch (JsonSyntaxException e)
 		{
@@ -31,9 +31,9 @@ public class JsonUtil
 	{
 		try
 		{
-			Gson builder = getGson();
+			Gson gson = getGson();
 
-			return builder.fromJson(content, classOfType);
+			return gson.fromJson(content, classOfType);
 		}
 		catch (JsonSyntaxException e)
 		{
@@ -49,9 +49,9 @@ public class JsonUtil
 	{
 		try
 		{
-			Gson builder = getGson();
+			Gson gson = getGson();
 
-			return builder.fromJson(content, classOfType);
+			return gson.fromJson(content, classOfType);
 		}
 		catch (JsonSyntaxException e)
 		{
@@ -63,9 +63,9 @@ public class JsonUtil
 	{
 		try
 		{
-			Gson builder = getGson();
+			Gson gson = getGson();
 
-			return builder.fromJson(content, classOfType);
+			return gson.fromJson(content, classOfType);
 		}
 		catch (JsonSyntaxException e)
 		{
@@ -75,9 +75,9 @@ public class JsonUtil
 
 	public static String toString(Object obj)
 	{
-		Gson builder = getGson();
+		Gson gson = getGson();
 
-		return builder.toJson(obj);
+		return gson.toJson(obj);
 	}
 
 	/**
