@@ -129,7 +129,7 @@ public class NFCHelper<Command extends Enum<?>> {
 	public static String toUid(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = bytes.length - 1; i >= 0; i--) {
-			int value = ((int) bytes[i]) & 0xFF;
+			int value = bytes[i] & 0xFF;
 			if (value < 0x10) {
 				sb.append("0");
 			}
@@ -145,7 +145,7 @@ public class NFCHelper<Command extends Enum<?>> {
 	public static String toId(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : bytes) {
-			int value = ((int) b) & 0xFF;
+			int value = b & 0xFF;
 			if (value < 0x10) {
 				sb.append("0");
 			}
