@@ -5,5 +5,5 @@ package com.mellerix.utilties.listener;
  */
 public interface OnCompletedListener<T>
 {
-	void OnCompleted(T arg0);
+	void OnCompleted(T result);
 }
