@@ -44,7 +44,7 @@ public abstract class BaseConfig
 		savePrefs(editor);
 		// apply() exists from API 9 and writes asynchronously; older platforms fall back to the
 		// blocking commit().
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			editor.apply();
 		else
 			editor.commit();
