@@ -11,6 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TabHost;
 
 import com.mellerix.tccstore.R;
+import com.mellerix.tccstore.base.HandleID;
 import com.mellerix.tccstore.base.SimpleTabsAdapter;
 
 /**
@@ -20,9 +21,9 @@ public abstract class BaseMultiPageActivity<DataPack>
         extends FragmentActivity implements Handler.Callback{
 
     // 刷新数据消息
-    private static final int MSG_REFRESH_DATA = 305419778;
+    private static final int MSG_REFRESH_DATA = HandleID.FETCH_DATA;
     // 切换当前页消息
-    private static final int MSG_SET_CURRENT_ITEM = 305419783;
+    private static final int MSG_SET_CURRENT_ITEM = HandleID.INIT_HSCROLL_POSITION;
 
     // 页面初始化工作
     private SimpleTabsAdapter mTabsAdapter;
