@@ -3,6 +3,7 @@ package com.mellerix.tccstore.activity.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mellerix.tccstore.base.HandleID;
 import com.mellerix.tccstore.net.Sell_Service;
 
 import java.util.Calendar;
@@ -66,7 +67,7 @@ public class ProductDataPack implements Cloneable,Parcelable {
 	private int tabIndex = 0;
 	
 	private Sell_Service requestService = Sell_Service.Level_01;
-	private int completeHandleId= 587202560;
+	private int completeHandleId= HandleID.PRODUCTION_UPDATE_LIST;
 
 	public int getLevel() {
 		return level;

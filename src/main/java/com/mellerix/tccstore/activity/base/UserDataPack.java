@@ -3,6 +3,7 @@ package com.mellerix.tccstore.activity.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mellerix.tccstore.base.HandleID;
 import com.mellerix.tccstore.net.Base_Service;
 
 import java.util.Calendar;
@@ -45,7 +46,7 @@ public class UserDataPack implements Cloneable,Parcelable {
 	private String Gold="";//宇宙币
 	
 	private Base_Service requestService = Base_Service.BaseSet_01;
-	private int completeHandleId= 587202560;
+	private int completeHandleId= HandleID.PRODUCTION_UPDATE_LIST;
 
 	public int getLevel() {
 		return level;
