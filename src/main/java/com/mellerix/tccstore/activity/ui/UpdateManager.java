@@ -293,7 +293,7 @@ public class UpdateManager {
 				// 連線成功:取得伺服器上的版本號
 				public void onSuccess(int Status, String response) {
 					switch (Status) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 
 						try {
 							if (Double.valueOf(response) > version) {
