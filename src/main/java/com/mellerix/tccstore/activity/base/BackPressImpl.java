@@ -39,7 +39,6 @@ public class BackPressImpl implements OnBackPressListener{
                 // queued, so the list sizes below are read before any of them runs.
                 for(int i = 0; i < fragments.size()-1; i ++) {
                     int id = childFragmentManager.getBackStackEntryAt(i).getId();
-                    String name = childFragmentManager.getBackStackEntryAt(i).getName();
                     childFragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
