@@ -144,19 +144,19 @@ public abstract class RootFragment extends Fragment implements
      * Replaces without a back stack entry. The tag lets the fragment be found later with
      * findFragmentByTag.
      */
-    public void changDontBreakFragment(Fragment mFragment, String mString) {
+    public void changDontBreakFragment(Fragment mFragment, String tag) {
         FragmentManager ChildFragmentManager = getChildFragmentManager();
         //beginTransaction()用于开启事务-->需要承接fragment_mainLayout
         FragmentTransaction transaction = ChildFragmentManager.beginTransaction();//不随底部切换
         //replace()用于更换当前的 Fragment，参数为 Fragment 容器的 ID 和要换上去的 Fragment
-        transaction.replace(R.id.fragment_mainLayout, mFragment, mString).commit();
+        transaction.replace(R.id.fragment_mainLayout, mFragment, tag).commit();
     }
 
 
-    public void changHomeBreakFragment(Fragment mFragment, String mString) {
+    public void changHomeBreakFragment(Fragment mFragment, String tag) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();//不随底部切换
         //replace()用于更换当前的 Fragment，参数为 Fragment 容器的 ID 和要换上去的 Fragment
-        transaction.replace(R.id.fragment_mainLayout, mFragment, mString).commit();
+        transaction.replace(R.id.fragment_mainLayout, mFragment, tag).commit();
     }
 
     public void openBrowsers(String url) {
