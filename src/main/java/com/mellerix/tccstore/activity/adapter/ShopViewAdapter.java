@@ -40,7 +40,7 @@ public class ShopViewAdapter extends BaseAdapter implements View.OnClickListener
 	private final List<Order> mList;
 	private int mScreentWidth = 0;
 	private Context mContext;
-	private View view;
+	private View lastTouchedRow;
 	public Sales nSales;
 	public GlobalVar mGlobal;
 	private List<Integer> colors;
@@ -164,8 +164,8 @@ public class ShopViewAdapter extends BaseAdapter implements View.OnClickListener
 					// A new touch first closes the row left open by the previous touch. Then it
 					// falls through on purpose, so the same snap logic runs on press and on
 					// release.
-					if (view != null) {
-						ViewHolder holder2 = (ViewHolder) view.getTag();
+					if (lastTouchedRow != null) {
+						ViewHolder holder2 = (ViewHolder) lastTouchedRow.getTag();
 						holder2.hSView.smoothScrollTo(0, 0);
 					}
 					// 继续执行松开时的处理
@@ -174,7 +174,7 @@ public class ShopViewAdapter extends BaseAdapter implements View.OnClickListener
 					// 获取手指松开时View的滚动位置
 					holder = (ViewHolder) v.getTag();
 					// Remembers this row so the next ACTION_DOWN can close it.
-					view = v;
+					lastTouchedRow = v;
 					int scrollX = holder.hSView.getScrollX();
 					int actionW = holder.action.getWidth();
 
@@ -281,14 +281,14 @@ public class ShopViewAdapter extends BaseAdapter implements View.OnClickListener
 		car = (EditText) v.findViewById(R.id.txCar);
 		final EditText count = (EditText) v.findViewById(R.id.txCount);
 		ImageButton plate = (ImageButton) v.findViewById(R.id.imbplate);
-		final Spinner Sales = (Spinner) v.findViewById(R.id.spSales);
+		final Spinner salesSpinner = (Spinner) v.findViewById(R.id.spSales);
 
-		SpSalesAdapter sales = new SpSalesAdapter(mContext,
+		SpSalesAdapter salesAdapter = new SpSalesAdapter(mContext,
 				R.layout.custom_spiner_text_item, LIST);
-		sales.setDropDownViewResource(R.layout.custom_spiner_text_item);
-		Sales.setAdapter(sales);
+		salesAdapter.setDropDownViewResource(R.layout.custom_spiner_text_item);
+		salesSpinner.setAdapter(salesAdapter);
 		int spIndex = SpSalesIndex(LIST);
-		Sales.setSelection(spIndex, true);
+		salesSpinner.setSelection(spIndex, true);
 		// Starts from the order's current sales person, so saving without touching the spinner
 		// keeps it.
 		nSales = mList.get(mPosition).getSales();
@@ -313,7 +313,7 @@ public class ShopViewAdapter extends BaseAdapter implements View.OnClickListener
 			}
 		});
 
-		Sales.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		salesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
