@@ -193,7 +193,6 @@ public class AsyncHttpNet {
 
 	        httpResponse = new DefaultHttpClient().execute(Pos);
 	       
-	        int code = httpResponse.getStatusLine().getStatusCode();
 	        switch ( httpResponse.getStatusLine().getStatusCode()) {
 	        
 	        case HttpStatus.SC_OK:
@@ -247,7 +246,6 @@ public class AsyncHttpNet {
 	
 	        httpResponse = new DefaultHttpClient().execute(Pos);
 	       
-	        int code = httpResponse.getStatusLine().getStatusCode();
 	        switch ( httpResponse.getStatusLine().getStatusCode()) {
 	        	// 成功
 	        case HttpStatus.SC_OK:
@@ -303,7 +301,6 @@ public class AsyncHttpNet {
 	
 	        httpResponse = new DefaultHttpClient().execute(Pos);
 	       
-	        int code = httpResponse.getStatusLine().getStatusCode();
 	        switch ( httpResponse.getStatusLine().getStatusCode()) {
 	        	// 成功
 	        case HttpStatus.SC_OK:
@@ -356,7 +353,6 @@ public class AsyncHttpNet {
 	
 	        httpResponse = new DefaultHttpClient().execute(Pos);
 	       
-	        int code = httpResponse.getStatusLine().getStatusCode();
 	        switch ( httpResponse.getStatusLine().getStatusCode()) {
 	        	// 成功
 	        case HttpStatus.SC_OK:
@@ -417,7 +413,6 @@ public class AsyncHttpNet {
 	
 	        httpResponse = new DefaultHttpClient().execute(Pos);
 	       
-	        int code = httpResponse.getStatusLine().getStatusCode();
 	        switch ( httpResponse.getStatusLine().getStatusCode()) {
 	        	 // 成功
 	        case HttpStatus.SC_OK:
@@ -485,7 +480,6 @@ public class AsyncHttpNet {
 	
 	        httpResponse = new DefaultHttpClient().execute(Pos);
 	       
-	        int code = httpResponse.getStatusLine().getStatusCode();
 	        switch ( httpResponse.getStatusLine().getStatusCode()) {
 	        	// 成功
 	        case HttpStatus.SC_OK:
@@ -544,7 +538,6 @@ public class AsyncHttpNet {
 	
 	        httpResponse = new DefaultHttpClient().execute(Pos);
 	       
-	        int code = httpResponse.getStatusLine().getStatusCode();
 	        switch ( httpResponse.getStatusLine().getStatusCode()) {
 	        	// 成功
 	        case HttpStatus.SC_OK:
@@ -649,7 +642,6 @@ public class AsyncHttpNet {
 
         httpResponse = new DefaultHttpClient().execute(Get);
 
-        int code = httpResponse.getStatusLine().getStatusCode();
         switch ( httpResponse.getStatusLine().getStatusCode()) {
         case HttpStatus.SC_OK:
         case HttpStatus.SC_CREATED:
@@ -706,7 +698,6 @@ public class AsyncHttpNet {
 
 	        httpResponse = new DefaultHttpClient().execute(Get);
 
-	        int code = httpResponse.getStatusLine().getStatusCode();
 	        switch ( httpResponse.getStatusLine().getStatusCode()) {
 	        case HttpStatus.SC_OK:
 	        case HttpStatus.SC_CREATED:
@@ -730,7 +721,7 @@ public class AsyncHttpNet {
         } catch(Exception e){
 			e.printStackTrace();
 			// 异常状态码设置为 99999
-			Response = new String[]{String.valueOf("99999"), e.getMessage()};
+			Response = new String[]{"99999", e.getMessage()};
 		}
         
         return Response;
@@ -766,7 +757,6 @@ public class AsyncHttpNet {
 
         httpResponse = new DefaultHttpClient().execute(Get);
 
-        int code = httpResponse.getStatusLine().getStatusCode();
         switch ( httpResponse.getStatusLine().getStatusCode()) {
         case HttpStatus.SC_OK:
         case HttpStatus.SC_CREATED:
@@ -823,7 +813,6 @@ public class AsyncHttpNet {
 
            httpResponse = new DefaultHttpClient().execute(Get);
 
-           int code = httpResponse.getStatusLine().getStatusCode();
            switch ( httpResponse.getStatusLine().getStatusCode()) {
            case HttpStatus.SC_OK:
            case HttpStatus.SC_CREATED:
