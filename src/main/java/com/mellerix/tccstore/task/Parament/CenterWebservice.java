@@ -34,14 +34,12 @@ public class CenterWebservice {
 	
 	/** 得到Hostserver */
 	public String getHostUrl() {
-		mServerUrl = "";
 		mServerUrl = String.format(Service.Pref.BaseService);
 		return mServerUrl;
 	}
 	
 	/** 得到PiceUrl */
 	public String getPicUrl() {
-		mPicUrl = "";
 		mPicUrl = String.format(Service.Pref.BaseUrl);
 		return mPicUrl;
 	}
