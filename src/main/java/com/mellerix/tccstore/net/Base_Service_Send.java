@@ -50,16 +50,14 @@ public class Base_Service_Send {
 		// Eight digits with no separators, year first, taken from the calendar's own fields.
 		String date = DateFormat.format("yyyyMMdd", calen).toString();
 
-		String str = SERVICE_PROVIDER + "/findL1" + "?date=" + date;
-		return str;
+		return SERVICE_PROVIDER + "/findL1" + "?date=" + date;
 	}
 
 	private static String sLevel_02(Calendar calen,
 									String fcode) {
 		String date = DateFormat.format("yyyyMMdd", calen).toString();
 
-		String str = SERVICE_PROVIDER + "/findL2" + "?date=" + date + "&plant=" + fcode;
-		return str;
+		return SERVICE_PROVIDER + "/findL2" + "?date=" + date + "&plant=" + fcode;
 	}
 
 	private static String sLevel_03(Calendar calen,
@@ -69,12 +67,10 @@ public class Base_Service_Send {
 		String date = DateFormat.format("yyyyMMdd", calen).toString();
 
 		// Values are joined as given, so a null argument appears as the literal text null.
-		String str = SERVICE_PROVIDER + "/findL3" + "?date=" + date +
+		return SERVICE_PROVIDER + "/findL3" + "?date=" + date +
 				"&plant=" + fcode +
 				"&area=" + area + "&line=" + line +
 				"&reactor=" + reactor;
-
-		return str;
 	}
 
 	private static String sLevel_04(Calendar calen,
@@ -83,11 +79,9 @@ public class Base_Service_Send {
 
 		String date = DateFormat.format("yyyyMMdd", calen).toString();
 
-		String str = SERVICE_PROVIDER + "/findL4" + "?date=" + date +
+		return SERVICE_PROVIDER + "/findL4" + "?date=" + date +
 				"&plant=" + fcode +
 				"&area=" + area + "&line=" + line
 				+ "&reactor=" + reactor + "&tagCd=" + matCode;
-
-		return str;
 	}
 }

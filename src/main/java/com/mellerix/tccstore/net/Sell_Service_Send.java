@@ -49,16 +49,14 @@ public class Sell_Service_Send {
 		// yyyyMMdd yields eight digits with no separators, year first.
 		String date = DateFormat.format("yyyyMMdd", calen).toString();
 
-		String str = SERVICE_PROVIDER + "/findL1" + "?date=" + date;
-		return str;
+		return SERVICE_PROVIDER + "/findL1" + "?date=" + date;
 	}
 
 	private static String sLevel_02(Calendar calen,
 									String fcode) {
 		String date = DateFormat.format("yyyyMMdd", calen).toString();
 
-		String str = SERVICE_PROVIDER + "/findL2" + "?date=" + date + "&plant=" + fcode;
-		return str;
+		return SERVICE_PROVIDER + "/findL2" + "?date=" + date + "&plant=" + fcode;
 	}
 
 	private static String sLevel_03(Calendar calen,
@@ -68,12 +66,10 @@ public class Sell_Service_Send {
 		String date = DateFormat.format("yyyyMMdd", calen).toString();
 
 		// Parameters are concatenated unchanged; a null value becomes the literal text null.
-		String str = SERVICE_PROVIDER + "/findL3" + "?date=" + date +
+		return SERVICE_PROVIDER + "/findL3" + "?date=" + date +
 				"&plant=" + fcode +
 				"&area=" + area + "&line=" + line +
 				"&reactor=" + reactor;
-
-		return str;
 	}
 
 	private static String sLevel_04(Calendar calen,
@@ -82,11 +78,9 @@ public class Sell_Service_Send {
 
 		String date = DateFormat.format("yyyyMMdd", calen).toString();
 
-		String str = SERVICE_PROVIDER + "/findL4" + "?date=" + date +
+		return SERVICE_PROVIDER + "/findL4" + "?date=" + date +
 				"&plant=" + fcode +
 				"&area=" + area + "&line=" + line
 				+ "&reactor=" + reactor + "&tagCd=" + matCode;
-
-		return str;
 	}
 }
