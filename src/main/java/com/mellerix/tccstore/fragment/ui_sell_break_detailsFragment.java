@@ -489,7 +489,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                         map.put("typeCode", List.getStatus());
                         child.add(map);
                         Map<String, String> maps = new HashMap<String, String>();
-                        maps.put("Contract", List.setcontractName());
+                        maps.put("Contract", List.getcontractName());
                         maps.put("DeliveryPlace", List.getdeliveryName());
                         maps.put("Salesarea", List.getsalesareaName());
                         maps.put("Plant", List.getplantName());
@@ -524,7 +524,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                         map.put("typeCode", List.getStatus());
                         child.add(map);
                         Map<String, String> maps = new HashMap<String, String>();
-                        maps.put("Contract", List.setcontractName());
+                        maps.put("Contract", List.getcontractName());
                         maps.put("DeliveryPlace", List.getdeliveryName());
                         maps.put("Salesarea", List.getsalesareaName());
                         maps.put("Plant", List.getplantName());
@@ -554,7 +554,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                     map.put("type", List.getStatus());
                     map.put("typeCode", List.getStatus());
                     Map<String, String> maps = new HashMap<String, String>();
-                    maps.put("Contract", List.setcontractName());
+                    maps.put("Contract", List.getcontractName());
                     maps.put("DeliveryPlace", List.getdeliveryName());
                     maps.put("Salesarea", List.getsalesareaName());
                     maps.put("Plant", List.getplantName());

@@ -249,17 +249,11 @@ public class InfoOrder {
 		return salesName;
 	}
 	
-	/**
-	 * The no-argument overload returns contractCode; the one-argument setcontractCode stores it.
-	 */
-	public String setcontractCode() {
+	public String getcontractCode() {
 		return contractCode;
 	}
 	
-	/**
-	 * Returns contractName; the one-argument overload stores it.
-	 */
-	public String setcontractName() {
+	public String getcontractName() {
 		return contractName;
 	}
 	
