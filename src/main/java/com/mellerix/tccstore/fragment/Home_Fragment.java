@@ -141,7 +141,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
     }
 
     public void FixServerUel() {
-        settings = getActivity().getSharedPreferences(RecordKEY, 0);
+        settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         int idx = -1;
         switch (GetRecord("Service")) {
@@ -485,7 +485,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
         final CheckBox red = (CheckBox) v1.findViewById(R.id.checkSave);
         TextView Forget = (TextView) v1.findViewById(R.id.txForget);
         TextView Regis = (TextView) v1.findViewById(R.id.txRegister);
-        settings = getActivity().getSharedPreferences(RecordKEY, 0);
+        settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         if (!settings.getString("acc", "").equals("")) {
             mAcc.setText(settings.getString("acc", ""));
@@ -501,14 +501,14 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (red.isChecked() == false) {
                     isMemory = false;
-                    settings = getActivity().getSharedPreferences(RecordKEY, 0);
+                    settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("acc", "");
                     editor.putString("psw", "");
                     editor.commit();
                 } else {
                     isMemory = true;
-                    settings = getActivity().getSharedPreferences(RecordKEY, 0);
+                    settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("acc", mAcc.getText().toString());
                     editor.remove("psw");
@@ -842,13 +842,13 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
     }
 
     public String GetRecord(String key) {
-        settings = getActivity().getSharedPreferences(RecordKEY, 0);
+        settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE);
         String value = settings.getString(key, "");
         return value;
     }
 
     public void setRecordKey(String key, String arg) {
-        settings = getActivity().getSharedPreferences(RecordKEY, 0);
+        settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, arg);
         editor.commit();

@@ -137,7 +137,7 @@ public class ui_tcc_message_Fragment extends RootFragment implements
 		Regis.setVisibility(View.GONE);
 		Forget.setVisibility(View.GONE);
 
-		settings = getActivity().getSharedPreferences(RecordKEY, 0); // 接收存取的資料
+		settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE); // 接收存取的資料
 		settings.edit();
 
 		if (!settings.getString("acc", "").isEmpty()) {
@@ -311,7 +311,7 @@ public class ui_tcc_message_Fragment extends RootFragment implements
 		case LOGIN_SUCCESS: // 登入成功
 			if (isMemory) {
 				// 存資料
-				settings = getActivity().getSharedPreferences(RecordKEY, 0);
+				settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("acc", mGlobal.vCustomerBase.getAccount());
 				editor.commit();
