@@ -174,9 +174,8 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
             if (mGlobal.vCustomerBase != null) {
                 fabLogin.setLabelText(getString(R.string.menu_logout));
                 fabWeiboLogin.setVisibility(View.GONE);
-                String idx = mGlobal.vCustomerBase.getAccount().split("#")[0];
-                idx = mGlobal.vCustomerBase.getAccount().split("#")[0];
-                switch (idx) {
+                String accountType = mGlobal.vCustomerBase.getAccount().split("#")[0];
+                switch (accountType) {
                     case "weiboprofile":
                     case "qqprofile":
                         fabCheng.setVisibility(View.GONE);
@@ -332,7 +331,6 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
         if (mGlobal.vCustomerBase != null) {
             fabLogin.setLabelText(getString(R.string.menu_logout));
             fabWeiboLogin.setVisibility(View.GONE);
-            String idx = mGlobal.vCustomerBase.getAccount().split("#")[0];
             switch (mGlobal.vCustomerBase.getAccount().split("#")[0]) {
                 case "weiboprofile":
                 case "qqprofile":
@@ -1005,9 +1003,8 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
                     } else {
                         orderButton.setVisibility(View.GONE);
                     }
-                    String idx = mGlobal.vCustomerBase.getAccount().split("#")[0];
-                    idx = mGlobal.vCustomerBase.getAccount().split("#")[0];
-                    switch (idx) {
+                    String accountType = mGlobal.vCustomerBase.getAccount().split("#")[0];
+                    switch (accountType) {
                         case "weiboprofile":
                         case "qqprofile":
                             fabCheng.setVisibility(View.GONE);
