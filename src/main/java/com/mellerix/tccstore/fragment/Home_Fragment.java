@@ -476,28 +476,28 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
     protected void showAlertDialog() {
         // 加载布局管理器
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        final View v1 = inflater
+        final View loginView = inflater
                 .inflate(R.layout.login_panel, null);
-        final EditText mAcc = (EditText) v1.findViewById(R.id.usr);
-        final EditText psd = (EditText) v1.findViewById(R.id.pwd);
-        final CheckBox red = (CheckBox) v1.findViewById(R.id.checkSave);
-        TextView Forget = (TextView) v1.findViewById(R.id.txForget);
-        TextView Regis = (TextView) v1.findViewById(R.id.txRegister);
+        final EditText mAcc = (EditText) loginView.findViewById(R.id.usr);
+        final EditText psd = (EditText) loginView.findViewById(R.id.pwd);
+        final CheckBox checkSave = (CheckBox) loginView.findViewById(R.id.checkSave);
+        TextView Forget = (TextView) loginView.findViewById(R.id.txForget);
+        TextView Regis = (TextView) loginView.findViewById(R.id.txRegister);
         settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         if (!settings.getString("acc", "").equals("")) {
             mAcc.setText(settings.getString("acc", ""));
             psd.setText(settings.getString("psw", ""));
-            red.setChecked(true);
+            checkSave.setChecked(true);
             isMemory = true;
         } else {
-            red.setChecked(false);
+            checkSave.setChecked(false);
             isMemory = false;
         }
-        red.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkSave.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (red.isChecked() == false) {
+                if (checkSave.isChecked() == false) {
                     isMemory = false;
                     settings = getActivity().getSharedPreferences(RecordKEY, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
@@ -574,7 +574,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
             }
         };
         LoginDialog = new AlertDialog.Builder(getActivity())
-                .setTitle(getActivity().getResources().getString(R.string.vLogin)).setView(v1)
+                .setTitle(getActivity().getResources().getString(R.string.vLogin)).setView(loginView)
                 .setPositiveButton(R.string.bLogin, onPositiveClickListener)
                 .setNegativeButton(R.string.bCancel, onNegativeClickListener);
         ControlDialog = LoginDialog.show();
