@@ -105,7 +105,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
     }
 
     View mView;
-    private LinearLayout ViewGroup;
+    private LinearLayout noticeLayout;
     private Crouton crouton;
     private ListView mList;
     private FloatingActionMenu menu;
@@ -259,7 +259,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
                 .build();
 
         // Display notice with custom style and configuration
-        this.crouton = Crouton.makeText(getActivity(), Msg, style, ViewGroup);
+        this.crouton = Crouton.makeText(getActivity(), Msg, style, noticeLayout);
         this.crouton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,7 +320,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
         fabExit = (FloatingActionButton) v.findViewById(R.id.menu_exit);
         fabWeiboLogin = (FloatingActionButton) v.findViewById(R.id.weibo_login);
         fabServer = (FloatingActionButton) v.findViewById(R.id.ServerSeting);
-        ViewGroup = (LinearLayout) v.findViewById(R.id.nView);
+        noticeLayout = (LinearLayout) v.findViewById(R.id.nView);
         orderButton = (LinearLayout) v.findViewById(R.id.orderButton);
         badge = new BadgeView(getActivity(), mAction);
 
@@ -901,8 +901,8 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
             View view = View.inflate(mContext, R.layout.item_popup_server, null);
             view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_ins));
             LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
-            this.setWidth(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-            this.setHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+            this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setBackgroundDrawable(new BitmapDrawable());
             this.setFocusable(true);
             this.setOutsideTouchable(true);
