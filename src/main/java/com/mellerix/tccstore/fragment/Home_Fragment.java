@@ -264,7 +264,7 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 if (!Link.matches("")) {
-                    if (!Link.toString().split(":")[0].matches("http") && !Link.toString().split(":")[0].matches("https")) {
+                    if (!Link.split(":")[0].matches("http") && !Link.split(":")[0].matches("https")) {
                         openBrowsers(Service.Pref.BaseUrl + Link);
                     } else {
                         openBrowsers(Link);
@@ -438,14 +438,14 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
                     menu.showMenu(true);
                     menu.open(true);
                 } else {
-                    ui_accouts_Fragment det = new ui_accouts_Fragment();
-                    changFragment(det);
+                    ui_accouts_Fragment detailsFragment = new ui_accouts_Fragment();
+                    changFragment(detailsFragment);
                 }
                 break;
             case R.id.bn_message:
                 v.startAnimation(myAnim);
-                ui_tcc_message_Fragment ucc = new ui_tcc_message_Fragment();
-                changFragment(ucc);
+                ui_tcc_message_Fragment messageFragment = new ui_tcc_message_Fragment();
+                changFragment(messageFragment);
                 break;
             case R.id.bn_partners:
                 v.startAnimation(myAnim);
@@ -454,8 +454,8 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
                     menu.showMenu(true);
                     menu.open(true);
                 } else {
-                    ui_partner_one_Fragment pae = new ui_partner_one_Fragment();
-                    changFragment(pae);
+                    ui_partner_one_Fragment partnerFragment = new ui_partner_one_Fragment();
+                    changFragment(partnerFragment);
                 }
                 break;
             case R.id.bn_action:
@@ -703,7 +703,6 @@ public class Home_Fragment extends RootFragment implements View.OnClickListener 
                         menu.close(true);
                         showAlertDialog();
                     } else {
-                        String Out = Service.Pref.WebLogout;
                         ExitClear();
                         orderButton.setVisibility(View.GONE);
                         fabLogin.setLabelText(getString(R.string.menu_login));
