@@ -35,7 +35,7 @@ public class ui_web_Fragment extends RootFragment{
     private String SharePage="N";
     private FloatingActionButton fabShare;
 
-    private View vi;								//fragment declaration
+    private View rootView;								//fragment declaration
     private boolean isConnected = true;	    //network flag
     public class JavaScriptInterFace{		//html Interface control
         Context mContext;
@@ -73,11 +73,11 @@ public class ui_web_Fragment extends RootFragment{
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(vi == null){
-            vi = inflater.inflate(R.layout.web_page_fragment_layout, container, false);
-            iniView(vi);
+        if(rootView == null){
+            rootView = inflater.inflate(R.layout.web_page_fragment_layout, container, false);
+            iniView(rootView);
         }
-        return vi;
+        return rootView;
     }
     /**
      * Interface initializes Web.
@@ -132,7 +132,7 @@ public class ui_web_Fragment extends RootFragment{
      */
     public void setWebUrl(String url){
         String PicUrl="";	              //Picture path.
-        if(!url.toString().split(":")[0].matches("http")&&!url.toString().split(":")[0].matches("https")){
+        if(!url.split(":")[0].matches("http")&&!url.split(":")[0].matches("https")){
             PicUrl= CenterWebservice.getInstance().getPicUrl()+url;
         }else{
             PicUrl=url;

@@ -46,7 +46,7 @@ public class ui_web_login_Page_Fragment extends RootFragment{
     private WebView mWeb;						 //Web control declaration
     private String mUrl = "";
     private DefaultHttpClient httpClient = new DefaultHttpClient();
-    private View vi;
+    private View rootView;
     private int status=0;							 //WebView Flag
     private String Action="";
     private boolean isConnected = true;	 //network flag
@@ -79,13 +79,13 @@ public class ui_web_login_Page_Fragment extends RootFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (vi == null) {
-            vi = inflater.inflate(R.layout.web_login_fragment_layout, container, false);
-            iniView(vi);
-            context=vi.getContext();
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.web_login_fragment_layout, container, false);
+            iniView(rootView);
+            context=rootView.getContext();
         }
 
-        return vi;
+        return rootView;
     }
     @Override
     public void onStart(){
