@@ -167,17 +167,17 @@ public class ui_web_login_Page_Fragment extends RootFragment{
     /**
      * Obtain domain in GET network connection parameter of the value
      * @param url (XXX.com?aa=11&bb=22)
-     * @param CookieName  (aa)
+     * @param paramName  (aa)
      * @return the parameter value, or "null" if absent
      */
-    public String getUrlType(String url,String CookieName){
+    public String getUrlType(String url,String paramName){
         String CookieValue="null";
         try{
             String[]  web = url.split("\\?");
             if(web.length>1){
-                String[] temp=url.split("\\?")[1].toString().split("&");
+                String[] temp=url.split("\\?")[1].split("&");
                 for (String ar1 : temp ){
-                    if (ar1.contains(CookieName)){
+                    if (ar1.contains(paramName)){
                         CookieValue=ar1.split("=")[1];
                         break;
                     }
@@ -312,7 +312,7 @@ public class ui_web_login_Page_Fragment extends RootFragment{
          */
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            if(errorCode==-8){
+            if(errorCode==WebViewClient.ERROR_TIMEOUT){
                 view.stopLoading();
                 view.loadUrl("about:blank");
                 Toast.makeText(getActivity(),getResources().getString(R.string.server_net_error)+"ER:"+String.valueOf(errorCode), Toast.LENGTH_LONG).show();
@@ -407,8 +407,8 @@ public class ui_web_login_Page_Fragment extends RootFragment{
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         Calendar SystemTime = Calendar.getInstance();
         SystemTime.add(Calendar.YEAR, 1);
-        Date ceshi=new Date(SystemTime.getTimeInMillis());
-        return formatter.format(ceshi).toString()+"GMT";
+        Date expiry=new Date(SystemTime.getTimeInMillis());
+        return formatter.format(expiry)+"GMT";
     }
     /**
      * Interface Messager
