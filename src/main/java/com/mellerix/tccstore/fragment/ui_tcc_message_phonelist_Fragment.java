@@ -62,7 +62,7 @@ public class ui_tcc_message_phonelist_Fragment extends RootFragment
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id)
 			{
-				openPhone(mPhoneList.get(position).get("num").trim().toString());
+				openPhone(mPhoneList.get(position).get("num").trim());
 			}
 		});
 	}
@@ -70,7 +70,6 @@ public class ui_tcc_message_phonelist_Fragment extends RootFragment
 	@Override
 	public boolean handleMessage(UICommand command, Message msg)
 	{
-		boolean result = false;
-		return result;
+		return false;
 	}
 }

@@ -118,9 +118,7 @@ public class ui_tcc_message_productnum_verify_Fragment extends RootFragment impl
 
 		};
 
-		AlertDialog.Builder builder = null;
-
-		builder = new AlertDialog.Builder(getActivity())
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 			.setTitle(getActivity().getResources().getString(
 						R.string.msg_result)).setMessage(msg)
 					.setPositiveButton(R.string.bOK,
