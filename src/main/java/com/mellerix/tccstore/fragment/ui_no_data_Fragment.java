@@ -19,8 +19,8 @@ import com.mellerix.tccstore.task.Parament.UICommand;
  */
 public class ui_no_data_Fragment extends RootFragment {
 
-	private TextView Mss;
-	private ImageView Im;
+	private TextView loginHint;
+	private ImageView icon;
 	private View rootView;
 	private int tabIndex;
 	public GlobalVar mGlobal;
@@ -40,11 +40,11 @@ public class ui_no_data_Fragment extends RootFragment {
         // With no customer data, the login hint and login icon are shown. Otherwise the no-data
         // icon is shown.
         if (mGlobal.vCustomerBase == null) {
-        	Mss.setVisibility(View.VISIBLE);
-            Im.setImageResource(R.mipmap.preferences_system_login);
+        	loginHint.setVisibility(View.VISIBLE);
+            icon.setImageResource(R.mipmap.preferences_system_login);
         } else {
-        	Mss.setVisibility(View.GONE);
-            Im.setImageResource(R.mipmap.icon_nodata);
+        	loginHint.setVisibility(View.GONE);
+            icon.setImageResource(R.mipmap.icon_nodata);
         }
         return rootView;
 
@@ -53,8 +53,8 @@ public class ui_no_data_Fragment extends RootFragment {
 
 
 	public void  findView(View v){
-		Mss = (TextView)v.findViewById(R.id.login_string);
-		Im = (ImageView)v.findViewById(R.id.imView);
+		loginHint = (TextView)v.findViewById(R.id.login_string);
+		icon = (ImageView)v.findViewById(R.id.imView);
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public class ui_no_data_Fragment extends RootFragment {
 		    break;
 		case 2:
 			if(mGlobal.vCustomerBase != null && mGlobal.vCustomerBase.getCustomList().size() > 0){
-							ui_notify_massge_Fragment ff = new ui_notify_massge_Fragment();
-							changDontBreakFragment(ff, "liat");
-							changFragment2(ff, "liat");
+							ui_notify_massge_Fragment notifyFragment = new ui_notify_massge_Fragment();
+							changDontBreakFragment(notifyFragment, "liat");
+							changFragment2(notifyFragment, "liat");
 
 					}
 			break;
