@@ -47,7 +47,6 @@ public class ui_accout_golds_detailFragment extends RootFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle localBundle = new Bundle();
 		mTitle = getArguments().getString("sTitle");
 
 	}
@@ -109,9 +108,6 @@ public class ui_accout_golds_detailFragment extends RootFragment {
 
 	// 获取组view的list数据
 	private List<GroupStatusEntity> getListData() {
-		String[] mGroup = this.mGroup;
-		String[][] ss = ItemFun;
-
 		List<GroupStatusEntity> groupList = new ArrayList<GroupStatusEntity>();
 		// Child array i holds the entries of group i, so the two lists built by AnalyzeData must
 		// stay the same length and order.
@@ -142,11 +138,11 @@ public class ui_accout_golds_detailFragment extends RootFragment {
 		public List<String[]> getchildArray() {
 			return childTimeArray;
 		}
-		public void setGroupArray(List<String> gROUParRAY) {
-			GroupArray = gROUParRAY;
+		public void setGroupArray(List<String> groupArray) {
+			GroupArray = groupArray;
 		}
-		public void setchildArray(List<String[]> chilDarRAY) {
-			childTimeArray = chilDarRAY;
+		public void setchildArray(List<String[]> childArray) {
+			childTimeArray = childArray;
 		}
 		
 	}
@@ -156,14 +152,13 @@ public class ui_accout_golds_detailFragment extends RootFragment {
 	 * detail, then "-金幣", the points and "點".
 	 */
 	public void AnalyzeData(List<Reward> Lists) {
-		List<Reward> mList = Lists;
 		eList = new ExpandList();
 		childs = new ArrayList<String[]>();
 		List<String> Group = new ArrayList<String>();
 
 		List<String> child = null;
 
-		for (Reward mReward : mList) {
+		for (Reward mReward : Lists) {
 			// On a day change, the previous day's entries are flushed before the new group starts.
 			if (Group.size() > 0) {
 				if (Group.get(Group.size() - 1).equals(DateString(mReward.getEventTime()))) {
