@@ -18,7 +18,6 @@ import com.mellerix.tccstore.activity.adapter.CreditListAdapter;
 import com.mellerix.tccstore.activity.base.RootFragment;
 import com.mellerix.tccstore.base.GlobalVar;
 import com.mellerix.tccstore.task.LoadData.Credit;
-import com.mellerix.tccstore.task.LoadData.Customer;
 import com.mellerix.tccstore.task.Parament.UICommand;
 import com.mellerix.tccstore.task.function.AccountCreditListTask;
 
@@ -44,7 +43,6 @@ public class ui_accout_creditFragment extends RootFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle localBundle = new Bundle();
 		mTitle = getArguments().getString("sTitle");
 	}
 
@@ -94,8 +92,8 @@ public class ui_accout_creditFragment extends RootFragment {
 						getActivity());
 				// position is taken to index getCustomList() in the same order as the customers
 				// the adapter shows.
-				Accountload.set_CustomerId(((Customer) mGlobal.vCustomerBase
-						.getCustomList().get(position)).getID());
+				Accountload.set_CustomerId(mGlobal.vCustomerBase
+						.getCustomList().get(position).getID());
 				Accountload.execute();
 			}
 
