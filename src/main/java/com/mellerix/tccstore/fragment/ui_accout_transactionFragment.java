@@ -70,8 +70,7 @@ public class ui_accout_transactionFragment extends RootFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = new Bundle();
-		bundle = getArguments();
+		Bundle bundle = getArguments();
 		// The fragment must be created with arguments, or getString fails on a null bundle.
 		mTitle = bundle.getString("sTitle");
 
@@ -279,11 +278,11 @@ public class ui_accout_transactionFragment extends RootFragment {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 
-				ChildStatusEntity List;
+				ChildStatusEntity child;
 
-				List = (ChildStatusEntity) statusAdapter.getChild(
+				child = statusAdapter.getChild(
 						groupPosition, childPosition);
-				showNoteDialog(List);
+				showNoteDialog(child);
 				return false;
 			}
 		});
@@ -304,7 +303,6 @@ public class ui_accout_transactionFragment extends RootFragment {
 			// must have the same length and order.
 			for (j = 0; eList.getchildArray().get(i).size() > j; j++) {
 				ChildStatusEntity childStatusEntity = new ChildStatusEntity();
-				eList.getchildArray().get(i).get(j);
 				// These keys must match the ones written in AnalyzeData. A missing key gives null,
 				// and toString() on it throws. The "sub" text becomes the child's completeTime,
 				// which showNoteDialog uses as the dialog title.
@@ -336,7 +334,6 @@ public class ui_accout_transactionFragment extends RootFragment {
 	//依出貨日期將訂單分組
 	public void AnalyzeData(List<HistoryOrder> Lists) {
 		eList = new ExpandList();
-		List<HistoryOrder> mList = Lists;
 		List<String> Group = new ArrayList<String>();
 
 		List<Map<String, String>> child = null;
@@ -345,7 +342,7 @@ public class ui_accout_transactionFragment extends RootFragment {
 		HistoryOrder tmp = null;
 		Map<String, String> maps = null;
 
-		for (Iterator<HistoryOrder> iterator = mList.iterator(); iterator
+		for (Iterator<HistoryOrder> iterator = Lists.iterator(); iterator
 				.hasNext();) {
 
 			tmp = iterator.next();
@@ -464,9 +461,8 @@ public class ui_accout_transactionFragment extends RootFragment {
 			SimpleDateFormat sdFormatter = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
-			String data = DateTimes;
-			sdFormatter.parse(data);
-			DateTime = format.format(sdFormatter.parse(data));
+			sdFormatter.parse(DateTimes);
+			DateTime = format.format(sdFormatter.parse(DateTimes));
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -485,9 +481,8 @@ public class ui_accout_transactionFragment extends RootFragment {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 			SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyyMMdd");
-			String data = DateTimes;
-			sdFormatter.parse(data);
-			DateTime = format.format(sdFormatter.parse(data));
+			sdFormatter.parse(DateTimes);
+			DateTime = format.format(sdFormatter.parse(DateTimes));
 
 		} catch (ParseException e) {
 			e.printStackTrace();
