@@ -120,22 +120,22 @@ public class ui_accout_transactionFragment extends RootFragment {
 	};
 
 	public void showMonPicker() {
-		final Calendar localCalendar = Calendar.getInstance();
+		final Calendar monthCalendar = Calendar.getInstance();
 
 		// If the shown text cannot be parsed, strToDate returns the current date. The picker then
 		// opens on today, and queries use the current month.
-		localCalendar.setTime(strToDate("yyyy-MM", sechDate.getText()
+		monthCalendar.setTime(strToDate("yyyy-MM", sechDate.getText()
 				.toString()));
 
 		new MonPickerDialog(getActivity(),
 
 		new DatePickerDialog.OnDateSetListener() {
-			public void onDateSet(DatePicker paramDatePicker,
+			public void onDateSet(DatePicker view,
 					int year, int monthOfYear,
 					int dayOfMonth) {
-				localCalendar.set(Calendar.YEAR, year);
-				localCalendar.set(Calendar.MONTH, monthOfYear);
-				sechDate.setText(clanderTodatetime(localCalendar, "yyyy-MM"));
+				monthCalendar.set(Calendar.YEAR, year);
+				monthCalendar.set(Calendar.MONTH, monthOfYear);
+				sechDate.setText(clanderTodatetime(monthCalendar, "yyyy-MM"));
 				// A request only starts when no progress dialog is showing, so a month change
 				// during a running load is ignored.
 				if (!Wdialog.isShowing()) {
@@ -159,11 +159,11 @@ public class ui_accout_transactionFragment extends RootFragment {
 			}
 		}
 		// 传入年份
-		, localCalendar.get(Calendar.YEAR)
+		, monthCalendar.get(Calendar.YEAR)
 		// 传入月份
-		, localCalendar.get(Calendar.MONTH)
+		, monthCalendar.get(Calendar.MONTH)
 		// 传入天数
-		, localCalendar.get(Calendar.DAY_OF_MONTH)).show();
+		, monthCalendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 	
 	public static Date strToDate(String style, String date) {
@@ -492,7 +492,7 @@ public class ui_accout_transactionFragment extends RootFragment {
 	}
 
 	// 訂單明細對話框
-	protected void showNoteDialog(final ChildStatusEntity List) {
+	protected void showNoteDialog(final ChildStatusEntity child) {
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.order_details_panl, null);
 
@@ -503,12 +503,12 @@ public class ui_accout_transactionFragment extends RootFragment {
 		final TextView Car = (TextView) view.findViewById(R.id.txCar);
 		final TextView Count = (TextView) view.findViewById(R.id.txCount);
 
-		tAddr.setText(List.getDeliveryName());
-		tSalse.setText(List.getSalesName());
-		tFac.setText(List.getPlantName());
-		tOut.setText(List.getMethod());
-		Car.setText(List.getVehicle());
-		Count.setText(List.getCont());
+		tAddr.setText(child.getDeliveryName());
+		tSalse.setText(child.getSalesName());
+		tFac.setText(child.getPlantName());
+		tOut.setText(child.getMethod());
+		Car.setText(child.getVehicle());
+		Count.setText(child.getCont());
 
 		DialogInterface.OnClickListener onPositiveClickListener = new DialogInterface.OnClickListener() {
 			@Override
@@ -517,7 +517,7 @@ public class ui_accout_transactionFragment extends RootFragment {
 			}
 		};
 		new AlertDialog.Builder(getActivity())
-				.setTitle(List.getCompleteTime()).setView(view)
+				.setTitle(child.getCompleteTime()).setView(view)
 				.setPositiveButton(R.string.bExit, onPositiveClickListener)
 				.show();
 	}
