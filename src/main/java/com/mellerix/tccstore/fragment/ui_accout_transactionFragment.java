@@ -58,7 +58,6 @@ public class ui_accout_transactionFragment extends RootFragment {
 	private Calendar calendar;
 	private int mYear;
 	private int mMonth;
-	private int bugIssue1 = 0;
 	ExpandList eList;
 	List<GroupStatusEntity> groupList;
 	List<List<Map<String, String>>> childs = new ArrayList<List<Map<String, String>>>();
