@@ -23,7 +23,6 @@ import com.mellerix.tccstore.activity.SpinnerAdapter.SpGeneraListAdapter;
 import com.mellerix.tccstore.activity.base.RootFragment;
 import com.mellerix.tccstore.base.GlobalVar;
 import com.mellerix.tccstore.task.LoadData.Area;
-import com.mellerix.tccstore.task.LoadData.Bonus;
 import com.mellerix.tccstore.task.Parament.UICommand;
 import com.mellerix.tccstore.task.function.AccountBonusAndGoldsTask;
 import com.mellerix.tccstore.task.function.AccoutGoldsTask;
@@ -465,8 +464,6 @@ public class ui_accouts_Fragment extends RootFragment implements View.OnClickLis
 
                 Wdialog.dismiss();
 
-                final Bonus vBonus = (Bonus)msg.obj;
-
                 mB04.setVisibility(View.GONE);
 
 
@@ -570,9 +567,7 @@ public class ui_accouts_Fragment extends RootFragment implements View.OnClickLis
 
         settings = getActivity().getSharedPreferences(RecordKEY , Context.MODE_PRIVATE);
 
-        String result = settings.getString(sKey, "");
-
-        return result;
+        return settings.getString(sKey, "");
     }
 
 
