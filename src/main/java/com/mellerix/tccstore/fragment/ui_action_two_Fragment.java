@@ -30,7 +30,6 @@ public class ui_action_two_Fragment extends RootFragment {
 	public void onCreate(Bundle arg) {
 		super.onCreate(arg);
 		
-		Bundle args = new Bundle();
 		// The arguments must be present with the "campaignId" key. The value is read here because
 		// initView passes it to the task.
 		campaignId = getArguments().getString("campaignId");
