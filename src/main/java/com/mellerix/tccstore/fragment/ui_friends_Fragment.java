@@ -72,10 +72,9 @@ public class ui_friends_Fragment extends RootFragment implements View.OnClickLis
 		switch (v.getId()) {
 		   case R.id.bWeChat:
 
-		       // If WeChat is not installed, only a toast is shown and no dialog opens. A duration
-		       // of 0 is Toast.LENGTH_SHORT.
+		       // If WeChat is not installed, only a toast is shown and no dialog opens.
 		       if(!api.isWXAppInstalled()){
-	                Toast.makeText(getActivity(), getString(R.string.break_weixin_message_1),0).show();
+	                Toast.makeText(getActivity(), getString(R.string.break_weixin_message_1),Toast.LENGTH_SHORT).show();
 	            }else{
 	                showMessageDialog(getActivity().getResources().getString(R.string.tcc_wechat_dialog_content));
 	            }
