@@ -180,7 +180,7 @@ public class ui_notify_massge_Fragment extends RootFragment implements View.OnCl
 
                 // The status is upper-cased before matching, so any letter case matches. Only
                 // ARTICLE_PUBLISH rows open a link. Other rows consume the click and do nothing.
-                ChildNotfilyStatusEntity Item=(ChildNotfilyStatusEntity)mAdapter.getChild(groupPosition, childPosition);
+                ChildNotfilyStatusEntity Item=mAdapter.getChild(groupPosition, childPosition);
 
                 if( Item.getStatus().toUpperCase().matches("ARTICLE_PUBLISH")){
                     openWebBrowser(Item.getLink(),"Y");
