@@ -243,20 +243,20 @@ public class ui_notify_massge_Fragment extends RootFragment implements View.OnCl
         childs.clear();
         // Only consecutive items are merged. A date that comes back after another date starts a
         // new group. For example, dates A, A, B, A give the groups [A, B, A].
-        for (Notify List1:mList) {
+        for (Notify mNotify:mList) {
 
             if(Group.size()>0){
-                if(List1.getCreatetime() != null){
+                if(mNotify.getCreatetime() != null){
                     // DateString returns "" for a timestamp it cannot parse, so such items share
                     // an empty date header.
-                    if(Group.get(Group.size()-1).equals(DateString(List1.getCreatetime()))){
+                    if(Group.get(Group.size()-1).equals(DateString(mNotify.getCreatetime()))){
 
 
 
                         Map<String,String> map = new HashMap<String, String>();
-                        map.put("sub", List1.getSubject());
-                        map.put("type", List1.getType());
-                        map.put("link", List1.getLink());
+                        map.put("sub", mNotify.getSubject());
+                        map.put("type", mNotify.getType());
+                        map.put("link", mNotify.getLink());
                         child.add(map);
 
 
@@ -265,27 +265,27 @@ public class ui_notify_massge_Fragment extends RootFragment implements View.OnCl
                         // the loop ends, childs has one entry fewer than Group.
                         childs.add(child);
                         child = new ArrayList<Map<String, String>>();
-                        Group.add(DateString(List1.getCreatetime())) ;
+                        Group.add(DateString(mNotify.getCreatetime())) ;
 
                         Map<String,String> map = new HashMap<String, String>();
-                        map.put("sub", List1.getSubject());
-                        map.put("type", List1.getType());
-                        map.put("link", List1.getLink());
+                        map.put("sub", mNotify.getSubject());
+                        map.put("type", mNotify.getType());
+                        map.put("link", mNotify.getLink());
                         child.add(map);
 
 
                     }
                 }
             }else{
-                if(List1.getCreatetime() != null){
+                if(mNotify.getCreatetime() != null){
 
                     child = new ArrayList<Map<String, String>>();
-                    Group.add(DateString(List1.getCreatetime())) ;
+                    Group.add(DateString(mNotify.getCreatetime())) ;
 
                     Map<String,String> map = new HashMap<String, String>();
-                    map.put("sub", List1.getSubject());
-                    map.put("type", List1.getType());
-                    map.put("link", List1.getLink());
+                    map.put("sub", mNotify.getSubject());
+                    map.put("type", mNotify.getType());
+                    map.put("link", mNotify.getLink());
                     child.add(map);
 
                 }
