@@ -136,8 +136,8 @@ public class ui_shop_fit_one_Fragment extends RootFragment {
 
 		});
 
-		String mSubTitle = (getActivity().getResources()
-				.getString(R.string.bEdit)).toString();
+		String mSubTitle = getActivity().getResources()
+				.getString(R.string.bEdit);
 		Check = page.getText().toString();
 		DialogInterface.OnClickListener onPositiveClickListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {

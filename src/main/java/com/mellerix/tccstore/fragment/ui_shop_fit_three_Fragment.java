@@ -130,7 +130,7 @@ public class ui_shop_fit_three_Fragment extends RootFragment implements
 		String PicUrl;
 		// Only a part before the first colon that equals exactly "http" or "https" counts as a
 		// full URL. Anything else, such as "img/a.jpg", gets the picture base URL prepended.
-		if(!partner.getImageUrl().toString().split(":")[0].matches("http") && !partner.getImageUrl().toString().split(":")[0].matches("https")){
+		if(!partner.getImageUrl().split(":")[0].matches("http") && !partner.getImageUrl().split(":")[0].matches("https")){
 			PicUrl = CenterWebservice.getInstance().getPicUrl()+partner.getImageUrl();
 		}else{
 			PicUrl = partner.getImageUrl();
