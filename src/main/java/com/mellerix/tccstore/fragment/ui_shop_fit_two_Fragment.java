@@ -68,7 +68,7 @@ public class ui_shop_fit_two_Fragment extends RootFragment implements AMapLocati
         GeneralAreaPartnerTask task = new GeneralAreaPartnerTask(getActivity());
         task.setIndex("0");
         task.setProduct(txProduct);
-        task.execute(new Void[0]);
+        task.execute();
 
         return v;
     }
@@ -131,7 +131,7 @@ public class ui_shop_fit_two_Fragment extends RootFragment implements AMapLocati
                 GeneralAreaPartnerTask task = new GeneralAreaPartnerTask(getActivity());
                 task.setIndex("0");
                 task.setProduct(txProduct);
-                task.execute(new Void[0]);
+                task.execute();
                 break;
         }
     }
@@ -266,7 +266,7 @@ public class ui_shop_fit_two_Fragment extends RootFragment implements AMapLocati
         task.setProvince(txProvince);
         task.setCity(txCity);
         task.setDistrict(txArea);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     public void AddressShow(int index , final Message msg){
@@ -322,7 +322,7 @@ public class ui_shop_fit_two_Fragment extends RootFragment implements AMapLocati
                             // back through handleMessage.
                             task.setIndex("1");
                             task.setProvince(txProvince);
-                            task.execute(new Void[0]);
+                            task.execute();
                         }
                     }
                     @Override
@@ -363,7 +363,7 @@ public class ui_shop_fit_two_Fragment extends RootFragment implements AMapLocati
                             task.setIndex("2");
                             task.setProvince(txProvince);
                             task.setCity(txCity);
-                            task.execute(new Void[0]);
+                            task.execute();
                         }
 
                     }
