@@ -466,8 +466,6 @@ public class ui_shop_fit_two_Fragment extends RootFragment implements AMapLocati
         // the error branch.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             //可在其中解析aMapLocation获取相应内容。
-            Double geoLat = aMapLocation.getLatitude();
-            Double geoLng = aMapLocation.getLongitude();
             txProvince="";
             txCity="";
             txArea="";
