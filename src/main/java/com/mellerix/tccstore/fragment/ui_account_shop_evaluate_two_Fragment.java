@@ -57,13 +57,13 @@ public class ui_account_shop_evaluate_two_Fragment extends RootFragment implemen
 			if(checkInput()){
 				Wdialog = ProgressDialog.show(getActivity(), "", getActivity()
 						.getResources().getString(R.string.D_Messager), true);
-				AddPartnerEvaluateTask Accountload = new AddPartnerEvaluateTask(
+				AddPartnerEvaluateTask task = new AddPartnerEvaluateTask(
 						getActivity());
-				Accountload.setPartnerId(shopId);
+				task.setPartnerId(shopId);
 				// The rating is sent as the float's string form, so 3.5 stars gives "3.5".
-				Accountload.setRate(String.valueOf(Star.getRating()));
-				Accountload.setMessage(et_evaluate.getText().toString());
-				Accountload.execute();
+				task.setRate(String.valueOf(Star.getRating()));
+				task.setMessage(et_evaluate.getText().toString());
+				task.execute();
 			}else {
 				Toast.makeText(getActivity(),
 						getActivity().getResources().getString(R.string.evaluate_empty),
