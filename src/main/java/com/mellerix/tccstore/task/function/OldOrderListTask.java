@@ -42,7 +42,7 @@ public class OldOrderListTask extends BaseAsyncTask<Void, Void, List<HistoryOrde
 	}
 
 	@Override
-	protected List<HistoryOrder> doInBackground(Void... arg0) {
+	protected List<HistoryOrder> doInBackground(Void... params) {
 		List<HistoryOrder> list = null;
 		try {
             SystemClock.sleep(1000);

@@ -45,7 +45,7 @@ public class PartnerAddressTask extends BaseAsyncTask<Void, Void, List<Area>>{
 	}
 
 	@Override
-	protected List<Area> doInBackground(Void... arg0) {
+	protected List<Area> doInBackground(Void... params) {
 		List<Area> list = null;
 		try {
             SystemClock.sleep(1000);

@@ -34,7 +34,7 @@ public class PartnerProductItemTask extends BaseAsyncTask<Void, Void, AllProduct
 	}
 
 	@Override
-	protected AllProduct doInBackground(Void... arg0) {
+	protected AllProduct doInBackground(Void... params) {
 		AllProduct mAllProduct = null;
 		try {
             SystemClock.sleep(1000);

@@ -38,7 +38,7 @@ public class ProductNumberVerifyTask extends BaseAsyncTask<Void, Void, String>{
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		String checkResult = null;
 		try {
             SystemClock.sleep(1000);

@@ -38,7 +38,7 @@ public class RegisterAccountTask extends BaseAsyncTask<Void, Void, String[]>{
 	}
 
 	@Override
-	protected String[] doInBackground(Void... arg0) {
+	protected String[] doInBackground(Void... params) {
 		String[] mResult = null;
 		try {
             SystemClock.sleep(1000);

@@ -33,7 +33,7 @@ public class RemoveOrderStatusTask extends BaseAsyncTask<Void, Void, String>{
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		String result = null;
 		try {
             SystemClock.sleep(1000);

@@ -38,7 +38,7 @@ public class TccMagProductUseTask extends BaseAsyncTask<Void, Void, List<Product
 	}
 
 	@Override
-	protected List<ProductUse> doInBackground(Void... arg0) {
+	protected List<ProductUse> doInBackground(Void... params) {
 		List<ProductUse> list = null;
 		try {
             SystemClock.sleep(1000);

@@ -40,7 +40,7 @@ public class TccPartnerListTask extends
 	}
 
 	@Override
-	protected List<Partners> doInBackground(Void... arg0) {
+	protected List<Partners> doInBackground(Void... params) {
 		List<Partners> mCustomer = null;
 		try {
 			SystemClock.sleep(1000);

@@ -32,7 +32,7 @@ public class WeiBoLoginTask extends BaseAsyncTask<Void, Void, CustomerBase>
 	}
 	
 	@Override
-	protected CustomerBase doInBackground(Void... arg0)
+	protected CustomerBase doInBackground(Void... params)
 	{
 		CustomerBase mCustomerBase=null;
 		  try 
