@@ -46,8 +46,7 @@ public class OldOrderListTask extends BaseAsyncTask<Void, Void, List<HistoryOrde
 		List<HistoryOrder> list = null;
 		try {
             SystemClock.sleep(1000);
-            List<HistoryOrder> mOldOrderList = doGetRequestHistoryOrderList();
-            list =  mOldOrderList;
+            list = doGetRequestHistoryOrderList();
         } catch (Exception e) {
             // The failure is kept for onPostExecute and the list stays null, so a failure also
             // ends as HistoryOrder_FAILED.

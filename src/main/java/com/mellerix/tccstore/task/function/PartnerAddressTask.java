@@ -49,8 +49,7 @@ public class PartnerAddressTask extends BaseAsyncTask<Void, Void, List<Area>>{
 		List<Area> list = null;
 		try {
             SystemClock.sleep(1000);
-            List<Area> mAreas = doGetRequestContractList();
-            list =  mAreas;
+            list = doGetRequestContractList();
         } catch (Exception e) {
             setException(e);
         }

@@ -38,8 +38,7 @@ public class PartnerProductItemTask extends BaseAsyncTask<Void, Void, AllProduct
 		AllProduct mAllProduct = null;
 		try {
             SystemClock.sleep(1000);
-            AllProduct mProduct = doGetRequest();
-            mAllProduct =  mProduct;
+            mAllProduct = doGetRequest();
         } catch (Exception e) {
             setException(e);
         }

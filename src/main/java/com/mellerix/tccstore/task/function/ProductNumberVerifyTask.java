@@ -42,8 +42,7 @@ public class ProductNumberVerifyTask extends BaseAsyncTask<Void, Void, String>{
 		String checkResult = null;
 		try {
             SystemClock.sleep(1000);
-            String mCheckResult = doGetRequestProductNumCheck();
-            checkResult =  mCheckResult;
+            checkResult = doGetRequestProductNumCheck();
         } catch (Exception e) {
             setException(e);
         }

@@ -42,8 +42,7 @@ public class RegisterAccountTask extends BaseAsyncTask<Void, Void, String[]>{
 		String[] mResult = null;
 		try {
             SystemClock.sleep(1000);
-            String[] mCheckResult = doGetRequestRegisterAccount();
-            mResult =  mCheckResult;
+            mResult = doGetRequestRegisterAccount();
         } catch (Exception e) {
             setException(e);
         }

@@ -37,8 +37,7 @@ public class RemoveOrderStatusTask extends BaseAsyncTask<Void, Void, String>{
 		String result = null;
 		try {
             SystemClock.sleep(1000);
-            String mResult = doGetRequest();
-            result =  mResult;
+            result = doGetRequest();
         } catch (Exception e) {
             setException(e);
         }

@@ -42,8 +42,7 @@ public class TccMagProductUseTask extends BaseAsyncTask<Void, Void, List<Product
 		List<ProductUse> list = null;
 		try {
             SystemClock.sleep(1000);
-            List<ProductUse> mProductUse = doGetRequestProductUse();
-            list =  mProductUse;
+            list = doGetRequestProductUse();
         } catch (Exception e) {
             setException(e);
         }
