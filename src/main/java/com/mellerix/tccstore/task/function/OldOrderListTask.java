@@ -62,17 +62,16 @@ public class OldOrderListTask extends BaseAsyncTask<Void, Void, List<HistoryOrde
     	// Call set_CustomerID before execute, because a null ID is concatenated as the text
     	// "null". DateStr defaults to "", which sends an empty year_month.
     	service = service + customerID + "?year_month=" + DateStr;
-    	String mock = null;
     	List<HistoryOrder> mHistoryOrderList=null;
 
-		mock = AsyncHttpNet.HttpGetService(service, null , mGlobal.TgtTicket , mGlobal.DeviceId);
+		String raw = AsyncHttpNet.HttpGetService(service, null , mGlobal.TgtTicket , mGlobal.DeviceId);
 				
-		if(mock != null){
+		if(raw != null){
     		// matches() tests the whole body, so only an exact "401" counts. The method then
     		// returns null, so HistoryOrder_FAILED follows Approve_Timeout.
-    		if(mock.matches("401")){
+    		if(raw.matches("401")){
     			
-    			Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout,mock);
+    			Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout,raw);
             	msg.sendToTarget();
     		}
     		else{
@@ -83,7 +82,7 @@ public class OldOrderListTask extends BaseAsyncTask<Void, Void, List<HistoryOrde
     			}.getType();
     			
     			Gson gson = new Gson();
-    			mHistoryOrderList = gson.fromJson(mock, type);
+    			mHistoryOrderList = gson.fromJson(raw, type);
     			
     		}
             

@@ -62,20 +62,19 @@ public class PartnerAddressTask extends BaseAsyncTask<Void, Void, List<Area>>{
 		// Province and City are passed as set, and they stay null if their setters were not
 		// called.
 		List Parmeter1 = Net_Parameters.getPartnerAddr(Province, City, null);
-    	String mock = null;
     	List<Area> mList=null;
 
-	    mock = AsyncHttpNet.HttpPosService(service, Parmeter1 , mGlobal.TgtTicket , mGlobal.DeviceId);
+	    String raw = AsyncHttpNet.HttpPosService(service, Parmeter1 , mGlobal.TgtTicket , mGlobal.DeviceId);
 				
-		if(mock == null){
+		if(raw == null){
 			return null;
 		}
 		else{
     		// Only an exact "401" body matches. mList then stays null, so onPostExecute sends
     		// NODATA after Approve_Timeout.
-    		if(mock.matches("401")){
+    		if(raw.matches("401")){
     			
-    			Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout,mock);
+    			Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout,raw);
             	msg.sendToTarget();
     		}
     		else{
@@ -85,14 +84,14 @@ public class PartnerAddressTask extends BaseAsyncTask<Void, Void, List<Area>>{
     			// The reply is an object whose "result" holds the name array, and getString
     			// returns that array as JSON text for Gson. A missing "result" throws
     			// JSONException, which doInBackground stores.
-    			JSONObject obj = new JSONObject(mock); 
-	            mock = obj.getString("result");
+    			JSONObject obj = new JSONObject(raw); 
+	            raw = obj.getString("result");
 	            
 	            @SuppressWarnings("serial")
     			Type type = new TypeToken<List<String>>(){}.getType();
     			
     			Gson gson = new Gson();
-                List<String> tcci = gson.fromJson(mock, type);
+                List<String> tcci = gson.fromJson(raw, type);
                 // A non-empty list gets one extra "" entry, so three names give four Areas. An
                 // empty list becomes null and ends as NODATA.
                 if(tcci.size()>0){

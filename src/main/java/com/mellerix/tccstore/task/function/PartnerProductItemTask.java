@@ -48,22 +48,21 @@ public class PartnerProductItemTask extends BaseAsyncTask<Void, Void, AllProduct
 	private AllProduct doGetRequest() throws RequestException, JSONException{
 		
 		service =  CenterWebservice.getInstance().getService("partner/apply");
-    	String mock = null;
     	AllProduct mAllProduct=null;
 
-	    mock = AsyncHttpNet.HttpGetService(service, null , mGlobal.TgtTicket , mGlobal.DeviceId);
+	    String raw = AsyncHttpNet.HttpGetService(service, null , mGlobal.TgtTicket , mGlobal.DeviceId);
 				
     	// A null response skips parsing and also ends as Partner_FAILED.
-    	if(mock != null){
+    	if(raw != null){
     		// Only an exact "401" body matches. mAllProduct then stays null, so Partner_FAILED
     		// follows Approve_Timeout.
-    		if(mock.matches("401")){
+    		if(raw.matches("401")){
     			
-    			Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout,mock);
+    			Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout,raw);
             	msg.sendToTarget();
     		}
     		else{
-    			mAllProduct = JsonUtil.parse(AllProduct.class, mock);
+    			mAllProduct = JsonUtil.parse(AllProduct.class, raw);
                  
 			}
 

@@ -54,15 +54,9 @@ public class ProductNumberVerifyTask extends BaseAsyncTask<Void, Void, String>{
 		service =  CenterWebservice.getInstance().getService("product/batchcheck");
 		// mLotno and mAreacode stay null unless setLot_No and setArea_Code ran before execute.
 		List Parmeter1 = Net_Parameters.getProductNumber(mLotno, mAreacode);
-    	String mock = null;
-    	String mmock = null;
 
-	    mock = AsyncHttpNet.HttpPosService(service, Parmeter1 , mGlobal.TgtTicket , mGlobal.DeviceId);
-				
 		// An exact "401" body (expired ticket) is kept, so onPostExecute sends Approve_Timeout.
-		mmock = mock;
-
-			return mmock;
+	    return AsyncHttpNet.HttpPosService(service, Parmeter1 , mGlobal.TgtTicket , mGlobal.DeviceId);
 	}
 	
 	@Override

@@ -54,13 +54,10 @@ public class RegisterAccountTask extends BaseAsyncTask<Void, Void, String[]>{
 		service =  CenterWebservice.getInstance().getService("form/member");
 		// The fourth field is always sent as an empty string.
 		List Parmeter1 = Net_Parameters.getRegisterData(mName,mEmail,mPhone,"");
-    	String[] mock = null;
 
 	    // HttpPosService2 returns an array. Element 0 is compared to "200" below, and element 1 is
 	    // sent with DATAERR.
-	    mock = AsyncHttpNet.HttpPosService2(service, Parmeter1 , mGlobal.TgtTicket , mGlobal.DeviceId);
-
-		return mock;
+	    return AsyncHttpNet.HttpPosService2(service, Parmeter1 , mGlobal.TgtTicket , mGlobal.DeviceId);
 	}
 	
 	@Override

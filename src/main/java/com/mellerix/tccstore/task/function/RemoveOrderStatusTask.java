@@ -50,17 +50,16 @@ public class RemoveOrderStatusTask extends BaseAsyncTask<Void, Void, String>{
     	// OrderID defaults to "", so without setOrderID the request goes to order/cancel/ with no
     	// ID.
     	service = service + OrderID;
-    	String mock = null;
     	String mResult = "";
 
-		mock = AsyncHttpNet.HttpRemoveService(service, null, mGlobal.TgtTicket , mGlobal.DeviceId);
+		String raw = AsyncHttpNet.HttpRemoveService(service, null, mGlobal.TgtTicket , mGlobal.DeviceId);
 					
 		// Both branches return the body unchanged. matches() only tests for an exact "401".
-		if(mock.matches("401")){
+		if(raw.matches("401")){
 			mResult = "401";
 		}
 		else{
-    		mResult = mock;  			
+    		mResult = raw;  			
 		}
 
 		return mResult;

@@ -53,19 +53,18 @@ public class TccMagProductUseTask extends BaseAsyncTask<Void, Void, List<Product
 	private List<ProductUse> doGetRequestProductUse() throws RequestException, JSONException{
 		
 		service = CenterWebservice.getInstance().getService("banner/productusage");
-    	String mock = null;
     	List<ProductUse> mProductUse = null;
 
 		// The request is sent with a null ticket and device ID, so it does not use the user's
 		// session. A 401 body is still handled below.
-		mock = AsyncHttpNet.HttpGetService(service, null, null , null);
+		String raw = AsyncHttpNet.HttpGetService(service, null, null , null);
 				
-		if(mock != null){
+		if(raw != null){
     		// Only an exact "401" matches. The list then stays null, so ProductUse_FAILED follows
     		// Approve_Timeout.
-    		if(mock.matches("401")){
+    		if(raw.matches("401")){
     			
-    			Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout,mock);
+    			Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout,raw);
             	msg.sendToTarget();
     		}
     		else{
@@ -75,7 +74,7 @@ public class TccMagProductUseTask extends BaseAsyncTask<Void, Void, List<Product
     			}.getType();
     				
     			Gson gson = new Gson();
-    			mProductUse = gson.fromJson(mock, type);
+    			mProductUse = gson.fromJson(raw, type);
     				
     		}	
 		}
