@@ -50,14 +50,14 @@ public class AllAreaShopTask extends BaseAsyncTask<Void, Void, List<Area>> {
 
 	@Override
 	protected List<Area> doInBackground(Void... params) {
-		List<Area> mCustomer = null;
+		List<Area> mResult = null;
 		try {
 			SystemClock.sleep(1000);
-			mCustomer = doGetRequestContractList();
+			mResult = doGetRequestContractList();
 		} catch (Exception e) {
 			this.setException(e);
 		}
-		return mCustomer;
+		return mResult;
 	}
 
 	private List<Area> doGetRequestContractList() throws RequestException,

@@ -37,15 +37,15 @@ public class CarPlateListTask extends BaseAsyncTask<Void, Void, List<String>> {
 
 	@Override
 	protected List<String> doInBackground(Void... params) {
-		List<String> mCustomer;
+		List<String> mResult;
 		try {
 			SystemClock.sleep(1000);
-			mCustomer = doGetRequest();
+			mResult = doGetRequest();
 		} catch (Exception e) {
 			setException(e);
-			mCustomer = null;
+			mResult = null;
 		}
-		return mCustomer;
+		return mResult;
 	}
 
 	private List<String> doGetRequest() throws RequestException, JSONException {

@@ -35,15 +35,15 @@ public class CarPlateNewTask extends BaseAsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String mCustomer;
+		String mResult;
 		try {
 			SystemClock.sleep(1000);
-			mCustomer = doGetRequest();
+			mResult = doGetRequest();
 		} catch (Exception e) {
 			setException(e);
-			mCustomer = null;
+			mResult = null;
 		}
-		return mCustomer;
+		return mResult;
 	}
 
 	private String doGetRequest() throws RequestException, JSONException {

@@ -36,19 +36,19 @@ public class ContractCreateUpdataOrderTask extends BaseAsyncTask<Void, Void, Str
 
     @Override
     protected String doInBackground(Void... params) {
-        String mBoolean = null;
+        String mResult = null;
         try {
             SystemClock.sleep(1000L);
-            mBoolean = doGetRequest();
+            mResult = doGetRequest();
             // Cancelling only after the create succeeds means a failed create leaves the existing
             // order in place.
-            if (mBoolean.matches("200")) {
-                mBoolean = doGetReMoveRequest();
+            if (mResult.matches("200")) {
+                mResult = doGetReMoveRequest();
             }
         } catch (Exception e) {
             setException(e);
         }
-        return mBoolean;
+        return mResult;
     }
 
     private String doGetRequest() throws RequestException, JSONException {

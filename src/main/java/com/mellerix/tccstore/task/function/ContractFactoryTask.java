@@ -38,14 +38,14 @@ public class ContractFactoryTask extends BaseAsyncTask<Void, Void, ContractFacto
 
     @Override
     protected ContractFactory doInBackground(Void... params) {
-        ContractFactory mCustomer = null;
+        ContractFactory mResult = null;
         try {
             SystemClock.sleep(1000L);
-            mCustomer = doGetRequestContractList();
+            mResult = doGetRequestContractList();
         } catch (Exception e) {
             setException(e);
         }
-        return mCustomer;
+        return mResult;
     }
 
     private ContractFactory doGetRequestContractList() throws RequestException, JSONException {

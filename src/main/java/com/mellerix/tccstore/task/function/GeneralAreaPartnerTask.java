@@ -44,14 +44,14 @@ public class GeneralAreaPartnerTask extends BaseAsyncTask<Void, Void, List<Area>
 
     @Override
     protected List<Area> doInBackground(Void... params) {
-        List<Area> mCustomer = null;
+        List<Area> mResult = null;
         try {
             SystemClock.sleep(1000L);
-            mCustomer = doGetRequestContractList();
+            mResult = doGetRequestContractList();
         } catch (Exception ex) {
             setException(ex);
         }
-        return mCustomer;
+        return mResult;
     }
 
     private List<Area> doGetRequestContractList() throws RequestException, JSONException {

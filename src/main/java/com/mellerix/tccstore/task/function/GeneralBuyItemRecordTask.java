@@ -38,14 +38,14 @@ public class GeneralBuyItemRecordTask extends BaseAsyncTask<Void, Void, String> 
 
     @Override
     protected String doInBackground(Void... params) {
-    	String mCustomer = null;
+    	String mResult = null;
         try {
             SystemClock.sleep(1000L);
-            mCustomer = doGetRequest();
+            mResult = doGetRequest();
         } catch (Exception ex) {
             setException(ex);
         }
-        return mCustomer;
+        return mResult;
     }
     
     private String doGetRequest() throws RequestException,JSONException{

@@ -46,14 +46,14 @@ public class GeneralPartnerListTask extends BaseAsyncTask<Void, Void, List<Partn
 
     @Override
     protected List<Partners> doInBackground(Void... params) {
-        List<Partners> mCustomer = null;
+        List<Partners> mResult = null;
         try {
             SystemClock.sleep(1000L);
-            mCustomer = doGetRequestContractList();
+            mResult = doGetRequestContractList();
         } catch (Exception ex) {
             setException(ex);
         }
-        return mCustomer;
+        return mResult;
     }
 
     private List<Partners> doGetRequestContractList() throws RequestException, JSONException {

@@ -38,14 +38,14 @@ public class GeneralProductItemTask extends BaseAsyncTask<Void, Void, List<Produ
 
     @Override
     protected List<Product> doInBackground(Void... params) {
-    	List<Product> mCustomer = null;
+    	List<Product> mResult = null;
         try {
             SystemClock.sleep(1000L);
-            mCustomer = doGetRequest();
+            mResult = doGetRequest();
         } catch (Exception ex) {
             setException(ex);
         }
-        return mCustomer;
+        return mResult;
     }
     
     private List<Product> doGetRequest() throws RequestException,JSONException{

@@ -35,14 +35,14 @@ public class GeneralTccClientPartnerTask extends BaseAsyncTask<Void, Void, Partn
 
     @Override
     protected PartnerList doInBackground(Void... params) {
-        PartnerList mCustomer = null;
+        PartnerList mResult = null;
         try {
             SystemClock.sleep(1000L);
-            mCustomer = doGetRequest();
+            mResult = doGetRequest();
         } catch (Exception ex) {
             setException(ex);
         }
-        return mCustomer;
+        return mResult;
     }
     
     private PartnerList doGetRequest() throws RequestException,JSONException{

@@ -28,19 +28,19 @@ public class GeneralTccPartnerListTask extends BaseAsyncTask<Void, Void, Contrac
 	}
 	@Override
 	protected Contract doInBackground(Void... params) {
-		Contract mCustomer = null;
+		Contract mResult = null;
 		try {
 
 			// SystemClock.sleep ignores interrupts, so cancel(true) does not cut this one-second
 			// delay short.
 			SystemClock.sleep(1000);
-			mCustomer = doGetRequestContractList();
+			mResult = doGetRequestContractList();
 
 		} catch (Exception e) {
 			// store exception in AsyncTask
 			setException(e);
 		}
-		return mCustomer;
+		return mResult;
 	}
 	private Contract doGetRequestContractList()
 			throws RequestException, JSONException {

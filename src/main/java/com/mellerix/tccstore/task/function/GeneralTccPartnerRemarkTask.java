@@ -30,20 +30,20 @@ public class GeneralTccPartnerRemarkTask extends
 
 	@Override
 	protected Contract doInBackground(Void... params) {
-		Contract mCustomer = null;
+		Contract mResult = null;
 		try {
 
 			SystemClock.sleep(1000);
 			// This check runs after the delay and before the lookup. If it throws, the exception
 			// is stored and the lookup is skipped.
 			HttpUtils.checkNetworkAlive(getContext());
-			mCustomer = doGetRequestContractList();
+			mResult = doGetRequestContractList();
 
 		} catch (Exception e) {
 			// store exception in AsyncTask
 			setException(e);
 		}
-		return mCustomer;
+		return mResult;
 	}
 
 	private Contract doGetRequestContractList()

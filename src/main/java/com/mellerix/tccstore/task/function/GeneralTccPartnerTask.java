@@ -31,15 +31,15 @@ public class GeneralTccPartnerTask extends
 
 	@Override
 	protected PartnerFormat doInBackground(Void... params) {
-		PartnerFormat mCustomer = null;
+		PartnerFormat mResult = null;
 		try {
 			SystemClock.sleep(1000);
-			mCustomer = doGetRequest();
+			mResult = doGetRequest();
 		} catch (Exception e) {
 			// store exception in AsyncTask
 			setException(e);
 		}
-		return mCustomer;
+		return mResult;
 	}
 
 	private PartnerFormat doGetRequest() throws RequestException,

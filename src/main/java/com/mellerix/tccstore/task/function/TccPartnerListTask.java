@@ -41,14 +41,14 @@ public class TccPartnerListTask extends
 
 	@Override
 	protected List<Partners> doInBackground(Void... params) {
-		List<Partners> mCustomer = null;
+		List<Partners> mResult = null;
 		try {
 			SystemClock.sleep(1000);
-			mCustomer = doGetRequestContractList();
+			mResult = doGetRequestContractList();
 		} catch (Exception e) {
 			setException(e);
 		}
-		return mCustomer;
+		return mResult;
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class TccPartnerListTask extends
 	 */
 	private List<Partners> doGetRequestContractList()
 			throws RequestException, JSONException {
-		List<Partners> mCustomer = null;
+		List<Partners> mList = null;
 		String Result = null;
 		service = CenterWebservice.getInstance().getService("partner/mylist");
 		Result = AsyncHttpNet.HttpGetService(service, null,
@@ -78,10 +78,10 @@ public class TccPartnerListTask extends
 				Type listType = new TypeToken<LinkedList<Partners>>() {
 				}.getType();
 				Gson gson = new Gson();
-				mCustomer = (List<Partners>) gson.fromJson(Result, listType);
+				mList = (List<Partners>) gson.fromJson(Result, listType);
 			}				
 		}
-		return mCustomer;
+		return mList;
 	}
 
 	@Override
