@@ -69,7 +69,7 @@ public class CampaignClickTask extends BaseAsyncTask<Void, Void, CampaignClick> 
 				}.getType();
 				Gson gson = new Gson();
 				// Gson returns null for an empty body, and that null is reported as a failure.
-				mCampaignClick = (CampaignClick) gson.fromJson(strResult, listType);
+				mCampaignClick = gson.fromJson(strResult, listType);
 			}
 
 		}

@@ -65,7 +65,7 @@ public class ContractSearchTask extends BaseAsyncTask<Void, Void, ZoneQty> {
         } else if (raw.matches("401")) {
             Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout, raw);
             msg.sendToTarget();
-        } else if (raw.matches("400") || raw.split(":")[0].toUpperCase().toString().matches("ERR")) {
+        } else if (raw.matches("400") || raw.split(":")[0].toUpperCase().matches("ERR")) {
             Message msg = UIHandler.getInstance().obtainMessage(UICommand.ContractAreaCode_FAILED, raw);
             msg.sendToTarget();
         } else {

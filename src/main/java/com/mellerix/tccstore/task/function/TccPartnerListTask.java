@@ -78,7 +78,7 @@ public class TccPartnerListTask extends
 				Type listType = new TypeToken<LinkedList<Partners>>() {
 				}.getType();
 				Gson gson = new Gson();
-				mList = (List<Partners>) gson.fromJson(Result, listType);
+				mList = gson.fromJson(Result, listType);
 			}				
 		}
 		return mList;
