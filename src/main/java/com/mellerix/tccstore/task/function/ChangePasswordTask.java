@@ -51,10 +51,8 @@ public class ChangePasswordTask extends BaseAsyncTask<Void, Void, String> {
 		service = CenterWebservice.getInstance().getService("ecsso/resetPassword");
 		List param = Net_Parameters.getResetPassword(OldPwd, NewPwd);
 
-		String strResult = AsyncHttpNet.HttpPosService(service, param,
+		return AsyncHttpNet.HttpPosService(service, param,
 				mGlobal.TgtTicket, mGlobal.DeviceId);
-
-		return strResult;
 
 	}
 

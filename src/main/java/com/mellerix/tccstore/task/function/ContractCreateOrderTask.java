@@ -75,7 +75,6 @@ public class ContractCreateOrderTask extends BaseAsyncTask<Void, Void, List<Stri
         // The rejected orders replace mGlobal.mOrder so the caller can resend them. If none were
         // rejected, the global list is cleared.
         if (List1.size() != 0) {
-            mGlobal.mOrder = null;
             mGlobal.mOrder = Failed;
         } else {
             mGlobal.mOrder = null;

@@ -53,17 +53,14 @@ public class ContractCreateUpdataOrderTask extends BaseAsyncTask<Void, Void, Str
 
     private String doGetRequest() throws RequestException, JSONException {
         service = CenterWebservice.getInstance().getService("order/create");
-        String raws = AsyncHttpNet.HttpPosOrder(service, SendOder, mGlobal.TgtTicket, mGlobal.DeviceId);
-        return raws;
+        return AsyncHttpNet.HttpPosOrder(service, SendOder, mGlobal.TgtTicket, mGlobal.DeviceId);
     }
 
     private String doGetReMoveRequest() throws RequestException, JSONException {
-        String raws = "";
         // The id is appended straight to the path, so the trailing slash in "order/cancel/" is
         // needed.
         services = CenterWebservice.getInstance().getService("order/cancel/") + SAPID;
-        raws = AsyncHttpNet.HttpRemoveService(services, null, mGlobal.TgtTicket, mGlobal.DeviceId);
-        return raws;
+        return AsyncHttpNet.HttpRemoveService(services, null, mGlobal.TgtTicket, mGlobal.DeviceId);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class ForgotPasswordTask extends BaseAsyncTask<Void, Void, String[]> {
         service = CenterWebservice.getInstance().getService("ecsso/forgotPassword");
         List postData = Net_Parameters.getForgotPasswordAcc(mAcc);
         // No network check runs first. Any exception here comes from the request itself.
-        String[] raw = AsyncHttpNet.HttpPos(service, postData);
-        return raw;
+        return AsyncHttpNet.HttpPos(service, postData);
     }
     @Override
     protected void onPostExecute(String[] result) {

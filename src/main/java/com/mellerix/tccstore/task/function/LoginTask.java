@@ -72,8 +72,7 @@ public class LoginTask extends
 	private String[] doGetRequestTGT() throws RequestException {
 		service = Service.Pref.ssoTicket;
 		List postData = Net_Parameters.getLogin(mId, mPassword);
-		String[] raw = AsyncHttpNet.HttpPos(service, postData);
-		return raw;
+		return AsyncHttpNet.HttpPos(service, postData);
 	}
 
 	private CustomerBase doGetRequestMember(String Ticket) throws RequestException {

@@ -80,7 +80,6 @@ public class TccPartnerEditTask extends BaseAsyncTask<Void, Void, String> {
 			}
 			Gson gson=new Gson();
 			Charset  chars=  Charset.forName("UTF-8"); 
-	        String b = gson.toJson(partner);  
 	        // "info" holds the partner serialized to JSON by Gson. If setPartner was never called,
 	        // Gson writes the literal null.
 	        reqEntity.addPart("info",new StringBody(gson.toJson(partner),chars));

@@ -60,9 +60,8 @@ public class TccPartnerListTask extends
 	private List<Partners> doGetRequestContractList()
 			throws RequestException, JSONException {
 		List<Partners> mList = null;
-		String Result = null;
 		service = CenterWebservice.getInstance().getService("partner/mylist");
-		Result = AsyncHttpNet.HttpGetService(service, null,
+		String Result = AsyncHttpNet.HttpGetService(service, null,
 				mGlobal.TgtTicket,mGlobal.DeviceId);
 		// A null response leaves the list null, which onPostExecute reports as Partner_FAILED.
 		if (Result != null) {

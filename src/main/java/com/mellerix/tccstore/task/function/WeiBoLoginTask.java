@@ -58,9 +58,8 @@ public class WeiBoLoginTask extends BaseAsyncTask<Void, Void, CustomerBase>
 	{
 		
 		CustomerBase mCustomerBase=null;
-		String Result=null;
 		service = CenterWebservice.getInstance().getService("member");		
-		Result=AsyncHttpNet.HttpGetService(service,null,Ticket,mGlobal.DeviceId);			
+		String Result=AsyncHttpNet.HttpGetService(service,null,Ticket,mGlobal.DeviceId);			
 		if (Result!=null)
 		{
 			if (Result.matches("401"))
