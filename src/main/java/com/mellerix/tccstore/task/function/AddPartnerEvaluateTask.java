@@ -50,7 +50,7 @@ public class AddPartnerEvaluateTask extends BaseAsyncTask<Void, Void, String> {
 
 	private String doGetRequestEvaluateResult() throws RequestException,
 			JSONException {
-		String mList = null;
+		String mResult = null;
 
 		service = CenterWebservice.getInstance().getService(
 				"partner/comment/add");
@@ -64,18 +64,18 @@ public class AddPartnerEvaluateTask extends BaseAsyncTask<Void, Void, String> {
 				mGlobal.TgtTicket, mGlobal.DeviceId);
 
 		if (raw == null) {
-			mList = null;
+			mResult = null;
 		} else {
 
 			// A "401" reply is returned as "401", so onPostExecute reports the expired login.
 			if (raw.matches("401")) {
-				mList = "401";
+				mResult = "401";
 			} else {
-				mList = raw;
+				mResult = raw;
 			}
 		}
 
-		return mList;
+		return mResult;
 	}
 
 	@Override

@@ -70,26 +70,26 @@ public class ChangePasswordTask extends BaseAsyncTask<Void, Void, String> {
 					.obtainMessage(UICommand.Net_Status_FAILED).sendToTarget();
 		}
 
-		int login_result = -1;
+		int pwd_result = -1;
 		// A switch on a null String throws, so null is mapped to "" here. It then stays -1.
 		switch (result == null ? "" : result) {
 		// Each body is matched as a whole string: "OK" gives 3, "200" gives 2, "400" gives 0 and
 		// "401" gives 1. Anything else, e.g. "500", stays -1.
 		case "OK":
-			login_result = 3;
+			pwd_result = 3;
 			break;
         case "200":
-			login_result = 2;
+			pwd_result = 2;
 			break;
 		case "400":
-			login_result = 0;
+			pwd_result = 0;
 			break;
 		case "401":
-			login_result = 1;
+			pwd_result = 1;
 			break;
 		}
 
-		switch (login_result) {
+		switch (pwd_result) {
 		case 0:
 			UIHandler.getInstance()
 					.obtainMessage(UICommand.ChangePassword_FAILED, result)

@@ -47,7 +47,7 @@ public class ContractCreateOrderTask extends BaseAsyncTask<Void, Void, List<Stri
     }
 
     private List<String> doGetRequest() throws RequestException, JSONException {
-        List<String> List1 = new ArrayList<String>();
+        List<String> rejections = new ArrayList<String>();
         List<Order> Failed = new ArrayList<Order>();
         service = CenterWebservice.getInstance().getService("order/create");
         // setOrder must be called before execute. Each order gets its own request, so a rejection
@@ -60,27 +60,27 @@ public class ContractCreateOrderTask extends BaseAsyncTask<Void, Void, List<Stri
                 // string "200". Any other reply counts as a rejection.
                 if (!raws.matches("200") || raws == null) {
                     if (raws.matches("401")) {
-                        List1.add("401");
+                        rejections.add("401");
                     } else {
-                        List1.add("Failed");
+                        rejections.add("Failed");
                     }
                     Failed.add(SendOder.get(i));
                 }
             } catch (Exception e) {
                 // A missing response counts as a failed order
-                List1.add("Failed");
+                rejections.add("Failed");
                 Failed.add(SendOder.get(i));
             }
         }
         // The rejected orders replace mGlobal.mOrder so the caller can resend them. If none were
         // rejected, the global list is cleared.
-        if (List1.size() != 0) {
+        if (rejections.size() != 0) {
             mGlobal.mOrder = Failed;
         } else {
             mGlobal.mOrder = null;
-            List1 = null;
+            rejections = null;
         }
-        return List1;
+        return rejections;
     }
 
     @Override

@@ -90,27 +90,26 @@ public class ContractGeneralAreaTask extends BaseAsyncTask<Void, Void, List<Area
 				Message msg = UIHandler.getInstance().obtainMessage(UICommand.Approve_Timeout, backValue);
 				msg.sendToTarget();
 			} else {
-				JSONObject mContract = new JSONObject(backValue);
+				JSONObject json = new JSONObject(backValue);
 				// getString turns the "result" value into text, which Gson then reads as a list of
 				// strings. A missing key throws JSONException.
-				String result = mContract.getString("result");
+				String result = json.getString("result");
 
 				Type listType = new TypeToken<List<String>>() {
 				}.getType();
 				Gson gson = new Gson();
-				List<String> List2 = gson.fromJson(result, listType);
-				List<String> List1 = List2;
+				List<String> names = gson.fromJson(result, listType);
 
 				// 选无，添加项目为空
-				if (List1.size() > 0) {
+				if (names.size() > 0) {
 					// The trailing blank entry is the "none" choice. For example, ["A","B"]
 					// becomes three areas: A, B and "".
-					List1.add("");
+					names.add("");
 
-					for (String Name : List1) {
-						Area mParent = new Area();
-						mParent.setArea(Name);
-						backList.add(mParent);
+					for (String Name : names) {
+						Area area = new Area();
+						area.setArea(Name);
+						backList.add(area);
 					}
 				} else {
 					// An empty server list becomes null, so onPostExecute reports

@@ -76,14 +76,14 @@ public class GeneralAreaPartnerTask extends BaseAsyncTask<Void, Void, List<Area>
          // 将json数据变为拟好的List对象
             Type listType = new TypeToken<List<String>>(){}.getType();  
             Gson gson = new Gson();  
-            List<String> List1 = gson.fromJson(raws, listType);
+            List<String> names = gson.fromJson(raws, listType);
         // An empty array returns null, which onPostExecute reports as General_Area_FAILED.
-        if (List1.size()>0) {
+        if (names.size()>0) {
             Area area = null;
             // A blank name is appended, so {"result":["A","B"]} yields three Areas: "A", "B" and
             // "".
-            List1.add("");
-      	  for(  String  Name  :  List1)  {
+            names.add("");
+      	  for(  String  Name  :  names)  {
       		 area = new Area();
       		 area.setArea(Name);
       		mList.add(area);

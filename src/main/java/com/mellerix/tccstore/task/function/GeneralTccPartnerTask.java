@@ -45,7 +45,7 @@ public class GeneralTccPartnerTask extends
 	private PartnerFormat doGetRequest() throws RequestException,
 			JSONException {
 		PartnerFormat corder = null;
-		PartnerFormat List = null;
+		PartnerFormat mPartner = null;
 		// The partner id is appended to the path as is, so setPartner must run before execute.
 		// With the default empty id, the request goes to "partner/view/" itself.
 		service = CenterWebservice.getInstance().getService("partner/view/")  + partner;
@@ -60,10 +60,10 @@ public class GeneralTccPartnerTask extends
 						UICommand.Approve_Timeout, raw);
 				msg.sendToTarget();
 			} else {
-				List = JsonUtil.parse(PartnerFormat.class,
+				mPartner = JsonUtil.parse(PartnerFormat.class,
 						raw);
 			}
-			corder = List;
+			corder = mPartner;
 		}
 
 		return corder;

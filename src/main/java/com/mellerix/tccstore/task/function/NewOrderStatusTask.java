@@ -50,7 +50,7 @@ public class NewOrderStatusTask extends BaseAsyncTask<Void, Void, List<InfoOrder
 	private List<InfoOrder> doGetRequest()
 			throws RequestException, JSONException {
 		List<InfoOrder> corder = null;
-		List<InfoOrder> List = null;
+		List<InfoOrder> mList = null;
 		// Customer_id is appended to the path as is, so setCustomer_id must be called before
 		// execute. The default empty id ends the path at "OPEN/".
 		service = CenterWebservice.getInstance().getService("order/list2/OPEN/") + Customer_id;
@@ -65,12 +65,12 @@ public class NewOrderStatusTask extends BaseAsyncTask<Void, Void, List<InfoOrder
 				// elements.
 				Type listType = new TypeToken<LinkedList<InfoOrder>>() {}.getType();
 				Gson gson = new Gson();
-				List = gson.fromJson(raw, listType);
+				mList = gson.fromJson(raw, listType);
 			}
 			// An empty list is reported like a failure: corder stays null and Order_Status_FAILED
 			// is posted. A 401 also leaves it null.
-			if (List != null && List.size()>0) {
-				corder = List;
+			if (mList != null && mList.size()>0) {
+				corder = mList;
 			}
 		}
 

@@ -52,7 +52,7 @@ public class Notify_massage_Task extends BaseAsyncTask<Void, Void, List<Notify>>
 	private List<Notify> doGetRequest()
 			throws RequestException, JSONException {
 		List<Notify> corder = null;
-		List<Notify> List = null;
+		List<Notify> mList = null;
 		service = CenterWebservice.getInstance().getService("notify/query");
 		String raw = AsyncHttpNet.HttpGetService(service, null,
 				mGlobal.TgtTicket, mGlobal.DeviceId);
@@ -69,10 +69,10 @@ public class Notify_massage_Task extends BaseAsyncTask<Void, Void, List<Notify>>
 				Gson gson = new Gson();
 				// Unlike the order list, an empty array is returned as is and reported as
 				// Notify_SUCCESS.
-				List = gson.fromJson(raw, listType);
+				mList = gson.fromJson(raw, listType);
 			}
 
-			corder = List;
+			corder = mList;
 		}
 
 		return corder;

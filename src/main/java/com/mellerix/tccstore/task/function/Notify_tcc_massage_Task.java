@@ -53,7 +53,7 @@ public class Notify_tcc_massage_Task extends
 	private List<TccNotify> doGetRequest() throws RequestException,
 			JSONException {
 		List<TccNotify> corder = null;
-		List<TccNotify> List = null;
+		List<TccNotify> mList = null;
 		service = CenterWebservice.getInstance().getService("article/list");
 		String raw = AsyncHttpNet.HttpGetService(service, null,
 				mGlobal.TgtTicket, mGlobal.DeviceId);
@@ -70,10 +70,10 @@ public class Notify_tcc_massage_Task extends
 				Gson gson = new Gson();
 				// An empty array passes through and is reported as Notify_Tcc_SUCCESS; only a null
 				// result becomes a failure.
-				List = gson.fromJson(raw, listType);
+				mList = gson.fromJson(raw, listType);
 			}
 
-			corder = List;
+			corder = mList;
 		}
 
 		return corder;

@@ -91,15 +91,15 @@ public class PartnerAddressTask extends BaseAsyncTask<Void, Void, List<Area>>{
     			Type type = new TypeToken<List<String>>(){}.getType();
     			
     			Gson gson = new Gson();
-                List<String> tcci = gson.fromJson(raw, type);
+                List<String> names = gson.fromJson(raw, type);
                 // A non-empty list gets one extra "" entry, so three names give four Areas. An
                 // empty list becomes null and ends as NODATA.
-                if(tcci.size()>0){
+                if(names.size()>0){
                 	// trailing empty entry
-                	tcci.add("");
-                	for(String CS : tcci){
+                	names.add("");
+                	for(String name : names){
                 		 Area mArea = new Area();
-                		 mArea.setArea(CS);
+                		 mArea.setArea(name);
                 		 mList.add(mArea);
                 	}
                 }
