@@ -67,7 +67,6 @@ import com.mellerix.tccstore.task.LoadData.Area;
 import com.mellerix.tccstore.task.LoadData.Contract;
 import com.mellerix.tccstore.task.LoadData.ContractFactory;
 import com.mellerix.tccstore.task.LoadData.ContractProductItem;
-import com.mellerix.tccstore.task.LoadData.Customer;
 import com.mellerix.tccstore.task.LoadData.DeliverPlaces;
 import com.mellerix.tccstore.task.LoadData.Order;
 import com.mellerix.tccstore.task.LoadData.Plant;
@@ -327,7 +326,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 
 					ContractProductItemTask tasks = new ContractProductItemTask(
 							getActivity());
-					tasks.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+					tasks.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 					tasks.setContract_Id(contract.getId());
 					tasks.setPlant_Id(plant.getID());
 					tasks.setDelivery_Id(deliveryPlace.getID());
@@ -336,7 +335,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 
 					ContractProductItemTask tasks = new ContractProductItemTask(
 							getActivity());
-					tasks.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+					tasks.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 					tasks.setPlant_Id(plant.getID());
 					tasks.setDelivery_Id(deliveryPlace.getID());
 					tasks.execute();
@@ -718,7 +717,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mAdapter = new FavoriteViewAdapter(
-				getActivity(), mZone,((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID(),dm.widthPixels);
+				getActivity(), mZone,mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID(),dm.widthPixels);
 		mAdapter.setCustomButtonListner(ui_sell_Level01_Fragment.this);
 		mLisV.setAdapter(mAdapter);
 		mLisV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -794,7 +793,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 				// list.
 				FRemoveIndex = position;
 				ContractFavoritesRemoveTask task = new ContractFavoritesRemoveTask(getActivity());
-				task.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+				task.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 				task.setDelivery_id(deliveryPlaces);
 				task.setPlant_id(plant_id);
 				task.execute();
@@ -913,7 +912,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 									R.string.D_Messager), true);
 
 					ContractFavoritesNewTask task = new ContractFavoritesNewTask(getActivity());
-					task.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+					task.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 					task.setDelivery_id(deliveryPlace.getID());
 					task.setPlant_id(plant.getID());
 					task.execute();
@@ -1063,7 +1062,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 							adapter.notifyDataSetChanged();
 
 							ContractGeneralAreaTask task = new ContractGeneralAreaTask(getActivity());
-							task.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+							task.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 							task.setProvince(province);
 							task.setContract_id(Contract_id);
 							task.setSpIndex(1);
@@ -1159,7 +1158,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 							Spinner3.setEnabled(false);
 							Spinner5.setEnabled(false);
 
-							task.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+							task.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 							task.setProvince(province);
 							task.setCity(city);
 							task.setContract_id(Contract_id);
@@ -1230,7 +1229,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 							
 							
 							
-							task.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+							task.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 							task.setProvince(province);
 							task.setCity(city);
 							task.setDistrict(district);
@@ -1298,7 +1297,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 							Spinner5.setEnabled(true);
 							
 							ContractGeneralFactoryTask task = new ContractGeneralFactoryTask(getActivity());
-							task.setcustomer(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+							task.setcustomer(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 							task.setdeliveryPlaces(deliveryPlaces_code);
 							task.setContract_id(Contract_id);
 							task.execute();
@@ -1382,7 +1381,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 					txOrderInfo.setText("");
 					Wdialog = ProgressDialog.show(getActivity(), "",getActivity().getResources().getString(R.string.D_Messager), true);
 					ContractSearchTask task = new ContractSearchTask( getActivity());
-					task.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+					task.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 					task.setDeliverycode(Code.getText().toString().trim());
 					task.setContract_id(Contract_id);
 					task.execute();
@@ -1540,7 +1539,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 					
 					Wdialog = ProgressDialog.show(getActivity(), "", getActivity().getResources().getString(R.string.D_Messager), true);
 					ContractGeneralAreaTask taskG = new ContractGeneralAreaTask(getActivity());
-					taskG.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+					taskG.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 					// Index 0 requests the province list, which arrives as ContractArea_Prov.
 					taskG.setSpIndex(0);
 					taskG.setContract_id(Contract_id);
@@ -1560,7 +1559,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 							getActivity().getResources().getString(
 									R.string.D_Messager), true);
 					ContractFavoritesListTask tasks = new ContractFavoritesListTask(getActivity());
-					tasks.setCustomer_id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+					tasks.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
 					tasks.setContract_id(Contract_id);
 					tasks.execute();
 					popupMenu.dismiss();
@@ -1854,7 +1853,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 
 				try {
 
-					ContractProductItem Item = (ContractProductItem) Adapter.getItem(position);
+					ContractProductItem Item = Adapter.getItem(position);
 					Order nOrder = ComposeOrder(Item);
 					Wdialog = ProgressDialog.show(getActivity(), "",
 							getActivity().getResources().getString(R.string.D_Messager), true);
@@ -1885,7 +1884,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 		// ParseException to the caller.
 		nOrder.setDeliveryDate(formatter.format(sdf.parse(DateString.getText().toString())));
 		nOrder.setMethod(Delivery);
-		nOrder.setCustomers(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)));
+		nOrder.setCustomers(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex));
 		nOrder.setContract(contract);
 		nOrder.setDeliveryPlace(deliveryPlace);
 		nOrder.setProduct(ItemProduct(List));
@@ -2325,7 +2324,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 									R.string.D_Messager), true);
 
                     ContractListTask task=new ContractListTask(getActivity());
-                    task.setContract_Id(((Customer)mGlobal.vCustomerBase.getCustomList().get(CustomerIndex)).getID());
+                    task.setContract_Id(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex).getID());
                     task.execute();
 					break;
 

@@ -37,7 +37,6 @@ import com.mellerix.tccstore.activity.data.ChildNotfilyStatusEntity;
 import com.mellerix.tccstore.activity.data.GroupNotifyEntity;
 import com.mellerix.tccstore.activity.data.GroupNotifyStatusEntity;
 import com.mellerix.tccstore.base.GlobalVar;
-import com.mellerix.tccstore.task.LoadData.Customer;
 import com.mellerix.tccstore.task.LoadData.InfoOrder;
 import com.mellerix.tccstore.task.LoadData.Order;
 import com.mellerix.tccstore.task.LoadData.Sales;
@@ -173,7 +172,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                 expandlistView.setAdapter(statusAdapter);
                 index = position;
                 NewOrderStatusTask task = new NewOrderStatusTask(getActivity());
-                task.setCustomer_id(((Customer) mGlobal.vCustomerBase.getCustomList().get(position)).getID());
+                task.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(position).getID());
                 task.execute();
             }
 
@@ -1016,7 +1015,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.remove_Messager_08), Toast.LENGTH_SHORT).show();
                 expandlistView.setAdapter(statusAdapter);
                 NewOrderStatusTask task = new NewOrderStatusTask(getActivity());
-                task.setCustomer_id(((Customer) mGlobal.vCustomerBase.getCustomList().get(index)).getID());
+                task.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(index).getID());
                 task.execute();
                 break;
             case Update_Reorder_FAILED:
@@ -1027,7 +1026,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                 statusAdapter = null;
                 expandlistView.setAdapter(statusAdapter);
                 NewOrderStatusTask taskrs = new NewOrderStatusTask(getActivity());
-                taskrs.setCustomer_id(((Customer) mGlobal.vCustomerBase.getCustomList().get(index)).getID());
+                taskrs.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(index).getID());
                 taskrs.execute();
                 break;
             case Update_Reorder_Check:
@@ -1035,7 +1034,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                 expandlistView.setAdapter(statusAdapter);
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.remove_Messager_07), Toast.LENGTH_SHORT).show();
                 NewOrderStatusTask tasks = new NewOrderStatusTask(getActivity());
-                tasks.setCustomer_id(((Customer) mGlobal.vCustomerBase.getCustomList().get(index)).getID());
+                tasks.setCustomer_id(mGlobal.vCustomerBase.getCustomList().get(index).getID());
                 tasks.execute();
                 break;
             case DATAERR:

@@ -1783,7 +1783,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 					long id) {
 				try {
 					
-					ContractProductItem Item= (ContractProductItem) Adapter.getItem(position);
+					ContractProductItem Item= Adapter.getItem(position);
 					Order nOrder=ComposeOrder(Item);
 					Wdialog = ProgressDialog.show(getActivity(), "", getActivity().getResources().getString(R.string.D_Messager), true);
 					OrderPopuWindows(nOrder);
