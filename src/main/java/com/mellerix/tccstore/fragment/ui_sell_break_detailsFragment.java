@@ -122,8 +122,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle data = new Bundle();
-        data = this.getArguments();
+        Bundle data = this.getArguments();
         mTitle = data.getString("sTitle");
     }
 
@@ -220,8 +219,8 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                 // Set before the sales list arrives so SpSalesIndex can preselect this order's
                 // sales person.
                 nSales = eList.getNewOrder().get(groupPosition).get(childPosition).getSales();
-                LayoutInflater LoginView = LayoutInflater.from(getActivity());
-                View vs = LoginView.inflate(R.layout.sap_merchandise_details_panl, null);
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                View vs = inflater.inflate(R.layout.sap_merchandise_details_panl, null);
                 TextView tUser = (TextView) vs.findViewById(R.id.txUser);
                 TextView tContract = (TextView) vs.findViewById(R.id.txContract);
                 TextView tAddr = (TextView) vs.findViewById(R.id.txAddr);
@@ -458,7 +457,6 @@ public class ui_sell_break_detailsFragment extends RootFragment {
         // and NewOrder (Order objects). A group's lists are appended only when the next group
         // starts, and the last one at the end of the method, so index i means the same group in
         // every list.
-        List<InfoOrder> mList = (List<InfoOrder>) Lists;
         // eList is replaced, not updated, so the child click listener always reads the latest
         // load.
         eList = null;
@@ -473,7 +471,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
         orders.clear();
         childin.clear();
         NewOrder.clear();
-        for (InfoOrder List : mList) {
+        for (InfoOrder List : Lists) {
 
             if (List.getStatus() == "CLOSE" && List.getStatus() == "CANCEL") {
                 continue;
@@ -999,8 +997,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                 if (dialogs.isShowing()) {
                     dialogs.dismiss();
                 }
-                List<String> CarPlate = new ArrayList<String>();
-                CarPlate = (List<String>) msg.obj;
+                List<String> CarPlate = (List<String>) msg.obj;
                 FavoriteLicensePlateDialog(CarPlate);
                 break;
             case D_Get_Car_Plate_SUCCESS:
@@ -1045,12 +1042,11 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                 Toast.makeText(getActivity(), ErrMsg, Toast.LENGTH_SHORT).show();
                 break;
             case Sales_SUCCESS_TREE:
-                List<Sales> ist = new ArrayList<Sales>();
-                ist = (List<Sales>) msg.obj;
+                List<Sales> salesList = (List<Sales>) msg.obj;
                 if (dialogs.isShowing()) {
                     dialogs.dismiss();
                 }
-                setSalesSpinner(ist);
+                setSalesSpinner(salesList);
                 break;
             case NODATA:
                 if (dialogs != null && dialogs.isShowing()) {
