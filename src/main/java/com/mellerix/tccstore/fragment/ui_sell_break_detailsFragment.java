@@ -852,11 +852,11 @@ public class ui_sell_break_detailsFragment extends RootFragment {
      * @descript PopuWindow
      * @descript 顯示按鈕點選訊息
      */
-    public void PopuRemove(int x, int y, String No) {
+    public void PopuRemove(int groupPosition, int childPosition, String No) {
         // The popup is built only when none is showing. Both buttons dismiss it and set the field
         // to null so the next call makes a new one. No is only displayed; the id sent is taken
-        // from eList.getOrderArray() at x, y. The result arrives as Remove_Order_SUCCESS or
-        // Remove_Order_FAILED.
+        // from eList.getOrderArray() at groupPosition, childPosition. The result arrives as
+        // Remove_Order_SUCCESS or Remove_Order_FAILED.
         View contentview = ((LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_tip_content_horizontal, null);
         contentview.setFocusable(true);
         contentview.setFocusableInTouchMode(true);
@@ -881,7 +881,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                         getActivity().getResources().getString(R.string.D_Messager),
                         true);
                 RemoveOrderStatusTask task = new RemoveOrderStatusTask(getActivity());
-                task.setOrderID(eList.getOrderArray().get(x).getOrder().get(y).toString());
+                task.setOrderID(eList.getOrderArray().get(groupPosition).getOrder().get(childPosition).toString());
                 task.execute();
 
                 popupWindow.dismiss();
@@ -899,9 +899,10 @@ public class ui_sell_break_detailsFragment extends RootFragment {
 
     /**
      * Same popup as PopuRemove, but confirming sends NewOrder with the id from
-     * eList.getOrderArray() at x, y. The result arrives as one of the Update_Reorder_* commands.
+     * eList.getOrderArray() at groupPosition, childPosition. The result arrives as one of the
+     * Update_Reorder_* commands.
      */
-    public void PopuReUpdate(int x, int y, String No, Order NewOrder) {
+    public void PopuReUpdate(int groupPosition, int childPosition, String No, Order NewOrder) {
         View contentview = ((LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_tip_content_horizontal, null);
         contentview.setFocusable(true);
         contentview.setFocusableInTouchMode(true);
@@ -927,7 +928,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                         true);
                 ContractCreateUpdataOrderTask task = new ContractCreateUpdataOrderTask(getActivity());
                 task.setOrder(NewOrder);
-                task.setSapId(eList.getOrderArray().get(x).getOrder().get(y).toString());
+                task.setSapId(eList.getOrderArray().get(groupPosition).getOrder().get(childPosition).toString());
                 task.execute();
 
                 popupWindow.dismiss();
