@@ -485,7 +485,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 		 * Set Call back to capture selected date
 		 */
 		date.setCallBack(ReturnDate);
-		date.setStyle(0, android.R.style.Theme_Holo_Light);
+		date.setStyle(DatePickerFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light);
 		date.show(getChildFragmentManager(), "Date Picker");
 	}
 
@@ -1945,8 +1945,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 			} else {
 				tFactory = "";
 				plants_id = "";
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.break_message_08),0).show();
+				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.break_message_08),Toast.LENGTH_SHORT).show();
 				plant = null;
 			}
 

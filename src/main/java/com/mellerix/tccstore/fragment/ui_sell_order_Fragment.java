@@ -168,7 +168,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 			mLitem.addAll(mGlobal.sList);
 		}		
 		// Shows the badge with the current count as soon as the view is built.
-		sHandler.obtainMessage(1,0).sendToTarget();
+		sHandler.obtainMessage(REFRESH_DATA,0).sendToTarget();
 		return view;
 	}
 
@@ -1436,7 +1436,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	 */
 	public void PopuMenu() {
 
-		View contentview = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(
+		View contentview = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.ui_no_contract_panl, null);
 
 		contentview.setFocusable(true);
@@ -1511,7 +1511,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	 */
 	public void OrderPopuWindows(Order sOrder){
 		
-		View contentview = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(
+		View contentview = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.ui_sell_level01_sub01_fragment_layout, null);
 
 		contentview.setFocusable(true);
@@ -1636,7 +1636,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sell_chk_message01), Toast.LENGTH_SHORT).show();
 					// Replays the cart animation and republishes OrderList, so the badge shows the
 					// new count.
-					sHandler.obtainMessage(1,0).sendToTarget();
+					sHandler.obtainMessage(REFRESH_DATA,0).sendToTarget();
 					popupWindow.dismiss();
 				}else {
 					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bussSelect), Toast.LENGTH_SHORT).show();
