@@ -745,9 +745,9 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 				// With a contract, only the EXW choice is offered. Otherwise the plant's flag
 				// decides.
 				if (contract == null) {
-					Handler.obtainMessage(1, Method).sendToTarget();
+					deliveryMethodHandler.obtainMessage(1, Method).sendToTarget();
 				} else {
-					Handler.obtainMessage(1, "1").sendToTarget();
+					deliveryMethodHandler.obtainMessage(1, "1").sendToTarget();
 				}
 
 				MyFavorit.dismiss();
@@ -847,9 +847,9 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 						}
 						Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 						if (contract == null) {
-							Handler.obtainMessage(1, Method).sendToTarget();
+							deliveryMethodHandler.obtainMessage(1, Method).sendToTarget();
 						} else {
-							Handler.obtainMessage(1, "1").sendToTarget();
+							deliveryMethodHandler.obtainMessage(1, "1").sendToTarget();
 						}
 						field.setAccessible(true);
 						field.set(dialog, true);
@@ -1402,9 +1402,9 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 						}
 						
 						if (contract == null) {
-							Handler.obtainMessage(1, Method).sendToTarget();
+							deliveryMethodHandler.obtainMessage(1, Method).sendToTarget();
 						} else {
-							Handler.obtainMessage(1, "1").sendToTarget();
+							deliveryMethodHandler.obtainMessage(1, "1").sendToTarget();
 						}
 						Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 						field.setAccessible(true);
@@ -2174,7 +2174,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 		};
 	};
 
-	Handler Handler = new Handler() {
+	Handler deliveryMethodHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);

@@ -740,11 +740,11 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 				Factory.setText(tFactory);				
 				Method=plant.getIncoFlag();				
 				if(contract==null){
-					// Goes to the handler field named Handler, which passes the flag to
+					// Goes to deliveryMethodHandler, which passes the flag to
 					// setDelivery_Method.
-					Handler.obtainMessage(1, Method).sendToTarget();
+					deliveryMethodHandler.obtainMessage(1, Method).sendToTarget();
 				}else {
-					Handler.obtainMessage(1, "1").sendToTarget();
+					deliveryMethodHandler.obtainMessage(1, "1").sendToTarget();
 				}
 				
 				// Closes the favourites list itself. The dialog under it stays open.
@@ -843,9 +843,9 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 						// Under a contract only method "1" is offered. Otherwise the chosen
 						// plant's flag decides.
 						if(contract==null){
-							Handler.obtainMessage(1, Method).sendToTarget();
+							deliveryMethodHandler.obtainMessage(1, Method).sendToTarget();
 						}else {
-							Handler.obtainMessage(1, "1").sendToTarget();
+							deliveryMethodHandler.obtainMessage(1, "1").sendToTarget();
 						}							
 						field.setAccessible(true);
 						// true lets the dialog close after the click, false keeps it open
@@ -1343,9 +1343,9 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 						}
 						
 						if(contract==null){
-							Handler.obtainMessage(1, Method).sendToTarget();
+							deliveryMethodHandler.obtainMessage(1, Method).sendToTarget();
 						}else {
-							Handler.obtainMessage(1, "1").sendToTarget();
+							deliveryMethodHandler.obtainMessage(1, "1").sendToTarget();
 						}						
 						Field field = dialog.getClass().getSuperclass()
 								.getDeclaredField("mShowing");
@@ -2191,7 +2191,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	/**
 	 * msg.obj must be a non-null delivery flag, "1", "2" or "3". Other values show both methods.
 	 */
-	Handler Handler =new Handler(){
+	Handler deliveryMethodHandler =new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);

@@ -4,7 +4,7 @@ public class Plant {
 	private String id = "";
 	private String name = "";
 	/**
-	 * Delivery methods the plant offers: "1", "2" or "3" (see ui_sell_Level01_Fragment Handler).
+	 * Delivery methods the plant offers: "1", "2" or "3" (see ui_sell_Level01_Fragment deliveryMethodHandler).
 	 */
 	private String incoFlag = "";
 
