@@ -47,7 +47,7 @@ public class ui_sell_Leve02_Fragment extends RootFragment implements
 	 */
 
 	// Inflater LayoutInflater
-	LayoutInflater mView;
+	LayoutInflater mInflater;
 
 	// Adapter
 	FavoritePlateViewAdapter sAdapter;
@@ -132,9 +132,9 @@ public class ui_sell_Leve02_Fragment extends RootFragment implements
      * set below.
      */
     protected void FavoriteLicensePlateDialog(final List<String> Plate) {
-		mView = LayoutInflater.from(getActivity());
+		mInflater = LayoutInflater.from(getActivity());
 		PlateIndex=0;
-		View v1 = mView.inflate(R.layout.my_favorite_panl, null);
+		View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
 		ListView mLisV = (ListView) v1.findViewById(R.id.favorite_List);
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

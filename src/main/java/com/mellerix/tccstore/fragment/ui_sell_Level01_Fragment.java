@@ -121,7 +121,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	private Spinner Customer;
 	AlertDialog MyFavorit,MyFavoritPlate;
 	private TextView ContractName;
-	LayoutInflater mView;
+	LayoutInflater mInflater;
 	FavoriteViewAdapter mAdapter;
 	FavoritePlateViewAdapter sAdapter;
 	private String Method = "3";
@@ -143,7 +143,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	public GlobalVar mGlobal;
 
 	private ViewGroup anim_mask_layout;
-	View v;
+	View contractView;
 	protected static final int REFRESH_DATA = 1;
 	int FRemoveIndex;
 	private Calendar calendar;
@@ -588,13 +588,12 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	 *******************************************************/
 
 	protected void showContractDialog() {
-		mView = LayoutInflater.from(getActivity());
-		v = null;
+		mInflater = LayoutInflater.from(getActivity());
 		strOrderInfo = "";
-		v = mView.inflate(R.layout.contract_panel, null);
+		contractView = mInflater.inflate(R.layout.contract_panel, null);
 
-		ContractSP = (Spinner) v.findViewById(R.id.spContract);
-		ContractName = (TextView) v.findViewById(R.id.txContractName);
+		ContractSP = (Spinner) contractView.findViewById(R.id.spContract);
+		ContractName = (TextView) contractView.findViewById(R.id.txContractName);
 		
 
 		DialogInterface.OnClickListener onPositiveClickListener = new DialogInterface.OnClickListener() {
@@ -670,7 +669,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 				.setTitle(
 						getActivity().getResources().getString(
 								R.string.sell_level01_D1_Sub_04))
-				.setView(v)
+				.setView(contractView)
 				.setPositiveButton(R.string.bOK, onPositiveClickListener)
 				.setNegativeButton(R.string.bCancel, onNegativeClickListener)
 				.show();
@@ -711,8 +710,8 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 
 	protected void showMyFavoriteDialog(final List<ZoneFavoriters> mZone) {
 
-		mView = LayoutInflater.from(getActivity());
-		View v1 = mView.inflate(R.layout.my_favorite_panl, null);
+		mInflater = LayoutInflater.from(getActivity());
+		View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
 		ListView mLisV = (ListView) v1.findViewById(R.id.favorite_List);
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -816,8 +815,8 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	 * Contract General
 	 *******************************************************/
 	protected void showNoContractDialog() {
-		mView = LayoutInflater.from(getActivity());
-		View v3 = mView.inflate(R.layout.no_contract_panel, null);
+		mInflater = LayoutInflater.from(getActivity());
+		View v3 = mInflater.inflate(R.layout.no_contract_panel, null);
 
 		Spinner0 = (Spinner) v3.findViewById(R.id.spinner);
 		Spinner1 = (Spinner) v3.findViewById(R.id.spinner2);
@@ -1353,8 +1352,8 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	 *******************************************************/
 	
 	protected void showSearchDialog() {
-		mView = LayoutInflater.from(getActivity());
-		View v4 = mView.inflate(R.layout.ui_sell_search_code_panl, null);
+		mInflater = LayoutInflater.from(getActivity());
+		View v4 = mInflater.inflate(R.layout.ui_sell_search_code_panl, null);
 		spFactory = (Spinner) v4.findViewById(R.id.spFactory);
 		final EditText Code = (EditText) v4.findViewById(R.id.code);
 		ImageButton imQty = (ImageButton) v4.findViewById(R.id.imQty);
@@ -1789,9 +1788,9 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	 * Car Plate
 	 *******************************************************/
 	protected void FavoriteLicensePlateDialog(final List<String> Plate) {
-		mView = LayoutInflater.from(getActivity());
+		mInflater = LayoutInflater.from(getActivity());
 		PlateIndex = 0;
-		View v1 = mView.inflate(R.layout.my_favorite_panl, null);
+		View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
 		ListView mLisV = (ListView) v1.findViewById(R.id.favorite_List);
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -128,8 +128,8 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	private ImageView shopCart;
 	private LinearLayout lvExtend;
 	private ViewGroup anim_mask_layout;
-	LayoutInflater mView;
-	View v;
+	LayoutInflater mInflater;
+	View contractView;
 	private String Method = "3";// incoterm flag: "1" EXW only, "2" FCA only, "3" both
 	public ProgressDialog Wdialog;
 	String plants_id,plants_name,plants_code,Customer_id,Customer_name,Delivery;
@@ -577,13 +577,12 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	
 	//>>> show Contract Dialog
 	protected void showContractDialog() {
-			mView = LayoutInflater.from(getActivity());
-			v = null;
+			mInflater = LayoutInflater.from(getActivity());
 			strOrderInfo="";
 			  	    
-		    v = mView.inflate(R.layout.contract_panel, null);
-			ContractSP=(Spinner)v.findViewById(R.id.spContract);
-			ContractName=(TextView)v.findViewById(R.id.txContractName);		    			
+		    contractView = mInflater.inflate(R.layout.contract_panel, null);
+			ContractSP=(Spinner)contractView.findViewById(R.id.spContract);
+			ContractName=(TextView)contractView.findViewById(R.id.txContractName);		    			
 		    
 		    
 		    // These buttons use the Dialog field mShowing to control the automatic dismiss that
@@ -661,7 +660,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 			};
 
 			new AlertDialog.Builder(getActivity())
-					.setTitle( getActivity().getResources().getString(R.string.sell_level01_D1_Sub_04)).setView(v)
+					.setTitle( getActivity().getResources().getString(R.string.sell_level01_D1_Sub_04)).setView(contractView)
 					.setPositiveButton(R.string.bOK, onPositiveClickListener)
 					.setNegativeButton(R.string.bCancel, onNegativeClickListener).show();
 			
@@ -709,9 +708,8 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	 * only method "1" is shown. Otherwise the plant's incoterm flag decides.
 	 */
 	protected void showMyFavoriteDialog(final List<ZoneFavoriters> mZone) {
-		mView = LayoutInflater.from(getActivity());
-		View v1;
-    	v1 = mView.inflate(R.layout.my_favorite_panl, null);
+		mInflater = LayoutInflater.from(getActivity());
+    	View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
 		ListView mLisV=(ListView)v1.findViewById(R.id.favorite_List);
 		
         DisplayMetrics dm = new DisplayMetrics();
@@ -806,10 +804,9 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	 * stays disabled until its parent has a real value.
 	 */
 	protected void showNoContractDialog() {
-		mView = LayoutInflater.from(getActivity());
-		View v3 = null;	
+		mInflater = LayoutInflater.from(getActivity());
 	  	    
-	    v3 = mView.inflate(R.layout.no_contract_panel, null);
+	    View v3 = mInflater.inflate(R.layout.no_contract_panel, null);
 	    Spinner0=(Spinner)v3.findViewById(R.id.spinner);
 	    Spinner1=(Spinner)v3.findViewById(R.id.spinner2);
 	    Spinner2=(Spinner)v3.findViewById(R.id.spinner3);
@@ -1287,8 +1284,8 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	
 	// ShowDialog for Search
 	protected void showSearchDialog() {		
-		mView = LayoutInflater.from(getActivity());
-		final View v4 = mView.inflate(R.layout.ui_sell_search_code_panl, null);
+		mInflater = LayoutInflater.from(getActivity());
+		final View v4 = mInflater.inflate(R.layout.ui_sell_search_code_panl, null);
 		spFactory=(Spinner)v4.findViewById(R.id.spFactory);	    
 		final EditText Code=(EditText)v4.findViewById(R.id.code);	    	    
 
@@ -1715,9 +1712,9 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 
 
 	protected void FavoriteLicensePlateDialog(final List<String> Plate) {
-			mView = LayoutInflater.from(getActivity());
+			mInflater = LayoutInflater.from(getActivity());
 			PlateIndex=0;
-			View v1 = mView.inflate(R.layout.my_favorite_panl, null);
+			View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
 			ListView mLisV=(ListView)v1.findViewById(R.id.favorite_List);			
 			 DisplayMetrics dm = new DisplayMetrics();
 		     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
