@@ -348,7 +348,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	}
 
 	public boolean CheckDataSet() {
-		boolean z = false;
+		boolean isComplete = false;
 		// TradingType position 0 is the blank entry. A factory and one delivery method must also
 		// be chosen before products are loaded.
 		if (TradingType.getSelectedItemPosition() == 0) {
@@ -372,10 +372,10 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 			transaction02.setTextColor(getActivity().getResources().getColor(
 					R.color.red));
 		} else {
-			z = true;
+			isComplete = true;
 		}
 
-		return z;
+		return isComplete;
 	}
 
 	private ViewGroup createAnimLayout() {
@@ -961,30 +961,30 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	}
 
 	public void NoContract_Area_SP(String Fun, Message msg) {
-		int i1 = -1;
+		int level = -1;
 		try {
 
 			// Fun selects the level to fill: "0" province, "1" city, "2" district, "3" zone, "4"
-			// factory. Any other value leaves i1 at -1 and does nothing.
+			// factory. Any other value leaves level at -1 and does nothing.
 			switch (Fun) {
 			case "0":
-				i1 = 0;
+				level = 0;
 				break;
 			case "1":
-				i1 = 1;
+				level = 1;
 				break;
 			case "2":
-				i1 = 2;
+				level = 2;
 				break;
 			case "3":
-				i1 = 3;
+				level = 3;
 				break;
 			case "4":
-				i1 = 4;
+				level = 4;
 				break;
 			}
 
-			switch (i1) {
+			switch (level) {
 			case 0:
 				final List<Area> mList0 = (List<Area>) msg.obj;
 				tFactory = "";

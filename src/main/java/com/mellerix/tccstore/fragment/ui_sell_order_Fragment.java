@@ -395,7 +395,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	 * method. A missing method turns both radio labels red instead of showing a toast.
 	 */
 	public boolean CheckDataSet(){
-		boolean A=false;
+		boolean isComplete=false;
 		if(TradingType.getSelectedItemPosition()==0){
 			TradingType.setFocusable(true);
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sell_chk_message_04), Toast.LENGTH_SHORT).show();
@@ -410,10 +410,10 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 			transaction02.setTextColor(getActivity().getResources().getColor(R.color.red));
 		
 		}else {
-			A=true;
+			isComplete=true;
 		}
 		
-		return A;
+		return isComplete;
 	}
 	
 	/**
@@ -938,30 +938,30 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	
 	/**
 	 * Fills one level of the area cascade: "0" province, "1" city, "2" district, "3" delivery
-	 * place, "4" factory. Any other code leaves i1 at -1, and nothing happens. Exceptions are
+	 * place, "4" factory. Any other code leaves level at -1, and nothing happens. Exceptions are
 	 * swallowed, so a bad payload leaves the spinners as they were.
 	 */
 	public void NoContract_Area_SP(String Fun,android.os.Message msg){
-		int i1=-1;
+		int level=-1;
 		try {
 			switch (Fun) {
 				case "0":
-					i1=0;
+					level=0;
 					break;
 				case "1":
-					i1=1;
+					level=1;
 					break;
 				case "2":
-					i1=2;
+					level=2;
 					break;
 				case "3":
-					i1=3;
+					level=3;
 					break;
 				case "4":
-					i1=4;
+					level=4;
 					break;
 			}
-			switch (i1) {
+			switch (level) {
 				case 0:{
 						// The last entry of each area list is the placeholder and is selected
 						// first. Choosing it clears and disables every lower level. An empty list
