@@ -439,8 +439,8 @@ public class ui_sell_Leve02_Fragment extends RootFragment implements
 		}
 		case Sales_SUCCESS_SEC: { //異動業務員成功
 			// msg.obj must be a List<Sales>.
-			List<Sales> ist = (List) msg.obj;
-			Adapter.setSalesSpinner(ist);
+			List<Sales> salesList = (List) msg.obj;
+			Adapter.setSalesSpinner(salesList);
 			isDone = true;
 			break;
 		}

@@ -677,21 +677,20 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	
 	}
 
-	private void ActionContractSP(final List<Contract> List1) {
-		final List<Contract> mList = List1;
-		SpContractListAdapter mAdapter = new SpContractListAdapter(getActivity(),android.R.layout.simple_spinner_item, List1);
+	private void ActionContractSP(final List<Contract> contracts) {
+		SpContractListAdapter mAdapter = new SpContractListAdapter(getActivity(),android.R.layout.simple_spinner_item, contracts);
 		mAdapter.setDropDownViewResource(R.layout.custom_spiner_text_item);
 		ContractSP.setAdapter(mAdapter);
 		// The last contract entry acts as a placeholder and is preselected. Picking it leaves the
 		// current contract unchanged.
-		ContractSP.setSelection(mList.size() - 1);
+		ContractSP.setSelection(contracts.size() - 1);
 		ContractSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Picking a real contract sets the contract summary and Contract_id. The OK button
 				// needs Contract_id.
-				if (position != mList.size() - 1) {
-					contract = mList.get(position);
+				if (position != contracts.size() - 1) {
+					contract = contracts.get(position);
 					strOrderInfo = contract.getNme();
 					ContractName.setText(contract.getNme());
 					Contract_id = contract.getId();
@@ -1313,9 +1312,9 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 				break;
 			case 4:
 
-				final ZoneQty List1 = (ZoneQty) msg.obj;
+				final ZoneQty zoneQty = (ZoneQty) msg.obj;
 				List<ZoneQty> mListS = new ArrayList<ZoneQty>();
-				mListS.add(List1);
+				mListS.add(zoneQty);
 				GeneraFactoryListAdapter adapter5 = new GeneraFactoryListAdapter(getActivity(),R.layout.custom_spiner_text_item,	mListS);
 				adapter5.setDropDownViewResource(R.layout.custom_spiner_text_item);
 				Spinner5.setAdapter(adapter5);
@@ -1324,12 +1323,12 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Positions map straight onto List1's plants. No placeholder is added at
+						// Positions map straight onto zoneQty's plants. No placeholder is added at
 						// this level.
-						plants_id = List1.getPlants().get(position).getID();
-						tFactory = List1.getPlants().get(position).getName();
-						plant = List1.getPlants().get(position);
-						Method = List1.getPlants().get(position).getIncoFlag();
+						plants_id = zoneQty.getPlants().get(position).getID();
+						tFactory = zoneQty.getPlants().get(position).getName();
+						plant = zoneQty.getPlants().get(position);
+						Method = zoneQty.getPlants().get(position).getIncoFlag();
 
 					}
 
@@ -1836,14 +1835,14 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	 *******************************************************/
 
 	public void ContractProductListView(
-			final List<ContractProductItem> List) {
+			final List<ContractProductItem> productItems) {
 
 		// The expand toggle only appears once a product list has been delivered.
-		if (List != null) {
+		if (productItems != null) {
 			BnExtend.setVisibility(View.VISIBLE);
 		}
 
-		final TccProductItemAdapter Adapter = new TccProductItemAdapter(getActivity(), List);
+		final TccProductItemAdapter Adapter = new TccProductItemAdapter(getActivity(), productItems);
 		mListView.setAdapter(Adapter);
 		mListView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_left_in));
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1875,7 +1874,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 		});
 	}
 
-	public Order ComposeOrder(final ContractProductItem List) throws ParseException {
+	public Order ComposeOrder(final ContractProductItem productItem) throws ParseException {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 		Order nOrder = new Order();
@@ -1886,18 +1885,18 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 		nOrder.setCustomers(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex));
 		nOrder.setContract(contract);
 		nOrder.setDeliveryPlace(deliveryPlace);
-		nOrder.setProduct(ItemProduct(List));
+		nOrder.setProduct(ItemProduct(productItem));
 		nOrder.setPlant(plant);
 		nOrder.setSalesarea(salesarea);
-		nOrder.setPosnr(List.getPosnr());
+		nOrder.setPosnr(productItem.getPosnr());
 		return nOrder;
 	}
 
-	public Product ItemProduct(ContractProductItem List) {
+	public Product ItemProduct(ContractProductItem productItem) {
 		Product product = new Product();
-		product.setId(List.getID());
-        product.setCode(List.getCode());
-        product.setName(List.getName());
+		product.setId(productItem.getID());
+        product.setCode(productItem.getCode());
+        product.setName(productItem.getName());
 		return product;
 
 	}
@@ -1905,15 +1904,15 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	/**
 	 * Falls back to the plant chosen on this screen when the item carries none.
 	 */
-	public Plant ItemPlant(ContractProductItem List) {
-		return (List.getPlant() == null) ? plant : List.getPlant();
+	public Plant ItemPlant(ContractProductItem productItem) {
+		return (productItem.getPlant() == null) ? plant : productItem.getPlant();
 	}
 
 	/**
 	 * Falls back to the sales area chosen on this screen when the item carries none.
 	 */
-	public Salesarea ItemSalsearae(ContractProductItem List) {
-		return (List.getSalesare() == null) ? salesarea : List.getSalesare();
+	public Salesarea ItemSalsearae(ContractProductItem productItem) {
+		return (productItem.getSalesare() == null) ? salesarea : productItem.getSalesare();
 	}
 	
 	
@@ -1921,11 +1920,11 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	public boolean handleMessage(UICommand command, Message msg) {
 		switch (command) {
 		case ContractList_SUCCESS:
-			List<Contract> List1 = (List<Contract>) msg.obj;
+			List<Contract> contracts = (List<Contract>) msg.obj;
 			// The dialog must be built first, because it creates the ContractSP spinner that
 			// ActionContractSP fills.
 			showContractDialog();
-			ActionContractSP(List1);
+			ActionContractSP(contracts);
 			Wdialog.dismiss();
 			return true;
 
@@ -2006,8 +2005,8 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 			return true;
 
 		case Sales_SUCCESS:
-			List<Sales> ist = (List<Sales>) msg.obj;
-			SpSalesValue(ist);
+			List<Sales> salesList = (List<Sales>) msg.obj;
+			SpSalesValue(salesList);
 			Wdialog.dismiss();
 			return true;
 
@@ -2016,11 +2015,11 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 			 * 取得我的最愛
 			 */
 			MyFavorit.dismiss();
-			ContractFactory Lists = (ContractFactory) msg.obj;
+			ContractFactory factory = (ContractFactory) msg.obj;
 			// The first plant is used, so this reply must contain at least one plant.
-			plants_id = Lists.getplants().get(0).getID();
-			tFactory = Lists.getplants().get(0).getName();
-			plant = Lists.getplants().get(0);
+			plants_id = factory.getplants().get(0).getID();
+			tFactory = factory.getplants().get(0).getName();
+			plant = factory.getplants().get(0);
 			Factory.setText(tFactory);
 			Wdialog.dismiss();
 			return true;

@@ -672,21 +672,20 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	 * The contract list ends with a placeholder, which is selected first, so no contract counts as
 	 * chosen until the user picks one.
 	 */
-	private void ActionContractSP(final List<Contract> List) {
+	private void ActionContractSP(final List<Contract> contracts) {
 
-		final List<Contract> mList=List;
 		SpContractListAdapter mAdapter = new SpContractListAdapter(
-	            getActivity(), android.R.layout.simple_spinner_item,List);
+	            getActivity(), android.R.layout.simple_spinner_item,contracts);
 		mAdapter.setDropDownViewResource(R.layout.custom_spiner_text_item);
 		ContractSP.setAdapter(mAdapter);
-		ContractSP.setSelection(mList.size()-1);
+		ContractSP.setSelection(contracts.size()-1);
 		ContractSP.setOnItemSelectedListener(new OnItemSelectedListener() {
 			 @Override
 	         public void onItemSelected(AdapterView<?> parent, View view,
 	                 int position, long id) {
 				// the last entry is the empty placeholder
-				if (position!= (mList.size()-1)){
-					contract=mList.get(position);
+				if (position!= (contracts.size()-1)){
+					contract=contracts.get(position);
 					strOrderInfo=contract.getNme();
 					ContractName.setText(contract.getNme());
 					Contract_id=contract.getId();
@@ -1245,9 +1244,9 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 				// The factory level has no placeholder, so its first plant is selected straight
 				// away. Every selection sets plant and the incoterm flag.
 				case 4:{
-					final ZoneQty List1 = (ZoneQty) msg.obj;
+					final ZoneQty zoneQty = (ZoneQty) msg.obj;
 					List<ZoneQty> mList = new ArrayList<ZoneQty>();
-					mList.add(List1);						
+					mList.add(zoneQty);						
 					GeneraFactoryListAdapter adapter5=new GeneraFactoryListAdapter(getActivity(),R.layout.custom_spiner_text_item,mList);
 					adapter5.setDropDownViewResource(R.layout.custom_spiner_text_item);
 					Spinner5.setAdapter(adapter5);
@@ -1259,10 +1258,10 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view,
 								int position, long id) {
-							plants_id=List1.getPlants().get(position).getID();
-							tFactory=List1.getPlants().get(position).getName();	
-							plant=List1.getPlants().get(position);
-							Method=List1.getPlants().get(position).getIncoFlag();
+							plants_id=zoneQty.getPlants().get(position).getID();
+							tFactory=zoneQty.getPlants().get(position).getName();	
+							plant=zoneQty.getPlants().get(position);
+							Method=zoneQty.getPlants().get(position).getIncoFlag();
 							
 						}
 						@Override
@@ -1762,15 +1761,15 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	 * Tapping a product builds the order first and opens the order popup before the sales request.
 	 * Sales_SUCCESS fills sBusiness, which only exists once the popup has been inflated.
 	 */
-	public void ContractProductListView(final List<ContractProductItem> List){
+	public void ContractProductListView(final List<ContractProductItem> productItems){
 		
 		// The expand button appears only once a product list exists. ClearValue hides it again.
-		if(List!=null){
+		if(productItems!=null){
 			BnExtend.setVisibility(View.VISIBLE);
 		}		
 		
 		
-		final TccProductItemAdapter Adapter=new TccProductItemAdapter(getActivity(), List);
+		final TccProductItemAdapter Adapter=new TccProductItemAdapter(getActivity(), productItems);
 		mListView.setAdapter(Adapter);
 		mListView.setAnimation(AnimationUtils.loadAnimation(getActivity(),R.anim.push_left_in));
 		mListView.setOnItemClickListener(new OnItemClickListener() {
@@ -1797,7 +1796,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	}
 	
 	//Get request Order Data
-	public Order ComposeOrder(ContractProductItem List) throws ParseException{
+	public Order ComposeOrder(ContractProductItem productItem) throws ParseException{
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd"); 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 		
@@ -1810,35 +1809,35 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 		nOrder.setCustomers(mGlobal.vCustomerBase.getCustomList().get(CustomerIndex));
         nOrder.setContract(contract);
         nOrder.setDeliveryPlace(deliveryPlace);
-        nOrder.setProduct(ItemProduct(List));
+        nOrder.setProduct(ItemProduct(productItem));
         nOrder.setPlant(plant);
         nOrder.setSalesarea(salesarea);
-        nOrder.setPosnr(List.getPosnr());		
+        nOrder.setPosnr(productItem.getPosnr());		
 		return nOrder;
 	}
 	
-	public Product ItemProduct(ContractProductItem List){
+	public Product ItemProduct(ContractProductItem productItem){
 		Product product=new Product();
-		product.setId(List.getID());
-		product.setCode(List.getCode());
-		product.setName(List.getName());
+		product.setId(productItem.getID());
+		product.setCode(productItem.getCode());
+		product.setName(productItem.getName());
 		return product;
 	}
 	
 	/**
 	 * Uses the item's own plant and falls back to the one chosen in the dialogs.
 	 */
-	public Plant ItemPlant(ContractProductItem List){
+	public Plant ItemPlant(ContractProductItem productItem){
 		
-		return List.getPlant()==null?plant:List.getPlant();
+		return productItem.getPlant()==null?plant:productItem.getPlant();
 	}
 	
 	/**
 	 * Uses the item's own sales area and falls back to the one chosen with the delivery place.
 	 */
-	public Salesarea ItemSalsearae(ContractProductItem List){
+	public Salesarea ItemSalsearae(ContractProductItem productItem){
 		
-		return List.getSalesare()==null?salesarea:List.getSalesare();
+		return productItem.getSalesare()==null?salesarea:productItem.getSalesare();
 	}
 	
 	@Override
@@ -1849,9 +1848,9 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 			// showContractDialog must run first, because it inflates ContractSP, which
 			// ActionContractSP then fills.
 			case ContractList_SUCCESS:{				
-					List<Contract> List=(List<Contract>) msg.obj;			
+					List<Contract> contracts=(List<Contract>) msg.obj;			
 					showContractDialog();			
-		    		ActionContractSP(List);
+		    		ActionContractSP(contracts);
 				    Wdialog.dismiss();			
 				return true;	
 				}
@@ -1950,8 +1949,8 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 			}
 			
 			case Sales_SUCCESS:{
-					List<Sales> ist=(List<Sales>)msg.obj;
-					SpSalesValue(ist);
+					List<Sales> salesList=(List<Sales>)msg.obj;
+					SpSalesValue(salesList);
 					Wdialog.dismiss();
 					return true;
 					} 
@@ -1959,10 +1958,10 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 			// Uses the first plant returned for the favourite and closes the favourites list.
 			case FavoritesFactoryGeneral:{		
 					MyFavorit.dismiss();
-					ContractFactory Lists = (ContractFactory) msg.obj;
-					plants_id=Lists.getplants().get(0).getID();
-					tFactory=Lists.getplants().get(0).getName();
-					plant=Lists.getplants().get(0);
+					ContractFactory factory = (ContractFactory) msg.obj;
+					plants_id=factory.getplants().get(0).getID();
+					tFactory=factory.getplants().get(0).getName();
+					plant=factory.getplants().get(0);
 					Factory.setText(tFactory);
 					Wdialog.dismiss();	
 					return true;
