@@ -471,40 +471,40 @@ public class ui_sell_break_detailsFragment extends RootFragment {
         orders.clear();
         childin.clear();
         NewOrder.clear();
-        for (InfoOrder List : Lists) {
+        for (InfoOrder infoOrder : Lists) {
 
-            if (List.getStatus() == "CLOSE" && List.getStatus() == "CANCEL") {
+            if (infoOrder.getStatus() == "CLOSE" && infoOrder.getStatus() == "CANCEL") {
                 continue;
             } else {
                 if (Group.size() > 0) {
                     // Groups are compared only with the last one, so the same day returning after
                     // another day starts a second group.
-                    if (Group.get(Group.size() - 1).equals(DateString(List.getCreatetime()))) {
+                    if (Group.get(Group.size() - 1).equals(DateString(infoOrder.getCreatetime()))) {
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put("sub", getActivity().getResources().getString(R.string.stanNo) + List.getId() + "-" + List.getProduct().getName());
-                        map.put("type", List.getStatus());
-                        map.put("typeCode", List.getStatus());
+                        map.put("sub", getActivity().getResources().getString(R.string.stanNo) + infoOrder.getId() + "-" + infoOrder.getProduct().getName());
+                        map.put("type", infoOrder.getStatus());
+                        map.put("typeCode", infoOrder.getStatus());
                         child.add(map);
                         Map<String, String> maps = new HashMap<String, String>();
-                        maps.put("Contract", List.getcontractName());
-                        maps.put("DeliveryPlace", List.getdeliveryName());
-                        maps.put("Salesarea", List.getsalesareaName());
-                        maps.put("Plant", List.getplantName());
-                        maps.put("Car", List.getVehicle());
-                        maps.put("Salse", List.getsalesName());
-                        maps.put("Qty", List.getQuantity().toString());
-                        maps.put("id", List.getId());
-                        maps.put("Customers", List.getCustomers().getName());
+                        maps.put("Contract", infoOrder.getcontractName());
+                        maps.put("DeliveryPlace", infoOrder.getdeliveryName());
+                        maps.put("Salesarea", infoOrder.getsalesareaName());
+                        maps.put("Plant", infoOrder.getplantName());
+                        maps.put("Car", infoOrder.getVehicle());
+                        maps.put("Salse", infoOrder.getsalesName());
+                        maps.put("Qty", infoOrder.getQuantity().toString());
+                        maps.put("id", infoOrder.getId());
+                        maps.put("Customers", infoOrder.getCustomers().getName());
                         childinfo.add(maps);
-                        orderNo.add(List.getId());
-                        order.add(SetChengOrder(List));
+                        orderNo.add(infoOrder.getId());
+                        order.add(SetChengOrder(infoOrder));
                     } else {
                         childs.add(child);
                         childin.add(childinfo);
                         OrderID id = new OrderID();
                         id.setOrderID(orderNo);
                         orders.add(id);
-                        order.add(SetChengOrder(List));
+                        order.add(SetChengOrder(infoOrder));
                         NewOrder.add(order);
                         child = new ArrayList<Map<String, String>>();
                         childinfo = new ArrayList<Map<String, String>>();
@@ -514,25 +514,25 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                         orderNo.clear();
                         childinfo.clear();
                         order.clear();
-                        Group.add(DateString(List.getCreatetime()));
+                        Group.add(DateString(infoOrder.getCreatetime()));
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put("sub", getActivity().getResources().getString(R.string.stanNo) + List.getId() + "-" + List.getProduct().getName());
-                        map.put("type", List.getStatus());
-                        map.put("typeCode", List.getStatus());
+                        map.put("sub", getActivity().getResources().getString(R.string.stanNo) + infoOrder.getId() + "-" + infoOrder.getProduct().getName());
+                        map.put("type", infoOrder.getStatus());
+                        map.put("typeCode", infoOrder.getStatus());
                         child.add(map);
                         Map<String, String> maps = new HashMap<String, String>();
-                        maps.put("Contract", List.getcontractName());
-                        maps.put("DeliveryPlace", List.getdeliveryName());
-                        maps.put("Salesarea", List.getsalesareaName());
-                        maps.put("Plant", List.getplantName());
-                        maps.put("Car", List.getVehicle());
-                        maps.put("Salse", List.getsalesName());
-                        maps.put("Qty", List.getQuantity().toString());
-                        maps.put("id", List.getId());
-                        maps.put("Customers", List.getCustomers().getName());
+                        maps.put("Contract", infoOrder.getcontractName());
+                        maps.put("DeliveryPlace", infoOrder.getdeliveryName());
+                        maps.put("Salesarea", infoOrder.getsalesareaName());
+                        maps.put("Plant", infoOrder.getplantName());
+                        maps.put("Car", infoOrder.getVehicle());
+                        maps.put("Salse", infoOrder.getsalesName());
+                        maps.put("Qty", infoOrder.getQuantity().toString());
+                        maps.put("id", infoOrder.getId());
+                        maps.put("Customers", infoOrder.getCustomers().getName());
                         childinfo.add(maps);
-                        orderNo.add(List.getId());
-                        order.add(SetChengOrder(List));
+                        orderNo.add(infoOrder.getId());
+                        order.add(SetChengOrder(infoOrder));
 
 
                     }
@@ -545,25 +545,25 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                     orderNo.clear();
                     childinfo.clear();
                     order.clear();
-                    Group.add(DateString(List.getCreatetime()));
+                    Group.add(DateString(infoOrder.getCreatetime()));
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("sub", getActivity().getResources().getString(R.string.stanNo) + List.getId() + "-" + List.getProduct().getName());
-                    map.put("type", List.getStatus());
-                    map.put("typeCode", List.getStatus());
+                    map.put("sub", getActivity().getResources().getString(R.string.stanNo) + infoOrder.getId() + "-" + infoOrder.getProduct().getName());
+                    map.put("type", infoOrder.getStatus());
+                    map.put("typeCode", infoOrder.getStatus());
                     Map<String, String> maps = new HashMap<String, String>();
-                    maps.put("Contract", List.getcontractName());
-                    maps.put("DeliveryPlace", List.getdeliveryName());
-                    maps.put("Salesarea", List.getsalesareaName());
-                    maps.put("Plant", List.getplantName());
-                    maps.put("Car", List.getVehicle());
-                    maps.put("Salse", List.getsalesName());
-                    maps.put("Qty", List.getQuantity().toString());
-                    maps.put("id", List.getId());
-                    maps.put("Customers", List.getCustomers().getName());
-                    order.add(SetChengOrder(List));
+                    maps.put("Contract", infoOrder.getcontractName());
+                    maps.put("DeliveryPlace", infoOrder.getdeliveryName());
+                    maps.put("Salesarea", infoOrder.getsalesareaName());
+                    maps.put("Plant", infoOrder.getplantName());
+                    maps.put("Car", infoOrder.getVehicle());
+                    maps.put("Salse", infoOrder.getsalesName());
+                    maps.put("Qty", infoOrder.getQuantity().toString());
+                    maps.put("id", infoOrder.getId());
+                    maps.put("Customers", infoOrder.getCustomers().getName());
+                    order.add(SetChengOrder(infoOrder));
                     childinfo.add(maps);
                     child.add(map);
-                    orderNo.add(List.getId());
+                    orderNo.add(infoOrder.getId());
                 }
 
             }
