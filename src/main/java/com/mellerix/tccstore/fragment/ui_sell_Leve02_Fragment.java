@@ -134,8 +134,8 @@ public class ui_sell_Leve02_Fragment extends RootFragment implements
     protected void FavoriteLicensePlateDialog(final List<String> Plate) {
 		mInflater = LayoutInflater.from(getActivity());
 		PlateIndex=0;
-		View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
-		ListView mLisV = (ListView) v1.findViewById(R.id.favorite_List);
+		View plateView = mInflater.inflate(R.layout.my_favorite_panl, null);
+		ListView mLisV = (ListView) plateView.findViewById(R.id.favorite_List);
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		sAdapter = new FavoritePlateViewAdapter(getActivity(), Plate, dm.widthPixels);
@@ -164,7 +164,7 @@ public class ui_sell_Leve02_Fragment extends RootFragment implements
 
 		MyFavoritPlate = new AlertDialog.Builder(getActivity())
 															.setTitle(getActivity().getResources().getString(R.string.sell_level02_sub02))
-															.setView(v1)
+															.setView(plateView)
 															.setNegativeButton(R.string.bCancel,onNegativeClickListener).create();
 		MyFavoritPlate.show();
 	}

@@ -710,8 +710,8 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	protected void showMyFavoriteDialog(final List<ZoneFavoriters> mZone) {
 
 		mInflater = LayoutInflater.from(getActivity());
-		View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
-		ListView mLisV = (ListView) v1.findViewById(R.id.favorite_List);
+		View favoriteView = mInflater.inflate(R.layout.my_favorite_panl, null);
+		ListView mLisV = (ListView) favoriteView.findViewById(R.id.favorite_List);
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mAdapter = new FavoriteViewAdapter(
@@ -768,7 +768,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 				.setTitle(
 						getActivity().getResources().getString(
 								R.string.sell_level01_D1_Sub_03))
-				.setView(v1)
+				.setView(favoriteView)
 				.setNegativeButton(R.string.bCancel, onNegativeClickListener)
 				.create();
 		MyFavorit.show();
@@ -815,13 +815,13 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	 *******************************************************/
 	protected void showNoContractDialog() {
 		mInflater = LayoutInflater.from(getActivity());
-		View v3 = mInflater.inflate(R.layout.no_contract_panel, null);
+		View areaView = mInflater.inflate(R.layout.no_contract_panel, null);
 
-		Spinner0 = (Spinner) v3.findViewById(R.id.spinner);
-		Spinner1 = (Spinner) v3.findViewById(R.id.spinner2);
-		Spinner2 = (Spinner) v3.findViewById(R.id.spinner3);
-		Spinner3 = (Spinner) v3.findViewById(R.id.spinner4);
-		Spinner5 = (Spinner) v3.findViewById(R.id.spinner6);
+		Spinner0 = (Spinner) areaView.findViewById(R.id.spinner);
+		Spinner1 = (Spinner) areaView.findViewById(R.id.spinner2);
+		Spinner2 = (Spinner) areaView.findViewById(R.id.spinner3);
+		Spinner3 = (Spinner) areaView.findViewById(R.id.spinner4);
+		Spinner5 = (Spinner) areaView.findViewById(R.id.spinner6);
 		
 		Spinner1.setEnabled(false);
 		Spinner2.setEnabled(false);
@@ -950,7 +950,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 				.setTitle(
 						getActivity().getResources().getString(
 								R.string.sell_level01_D1_Sub_03))
-				.setView(v3)
+				.setView(areaView)
 				.setPositiveButton(R.string.bOK, onPositiveClickListener)
 				.setNegativeButton(R.string.bCancel, onNegativeClickListener)
 				.setNeutralButton(R.string.bnFavorite, onFavoritesClickListener)
@@ -1254,8 +1254,8 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 
 				// An empty DeliverPlaces is added to the zone's own list as the placeholder. This
 				// changes the list held in msg.obj.
-				DeliverPlaces fi = new DeliverPlaces();
-				mZone.getDeliveryPlaces().add(fi);
+				DeliverPlaces placeholder = new DeliverPlaces();
+				mZone.getDeliveryPlaces().add(placeholder);
 				mList3.add(mZone);
 				final List<Zone> mList = mList3;
 				// All positions index into the single zone's delivery places, not into mList.
@@ -1352,10 +1352,10 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	
 	protected void showSearchDialog() {
 		mInflater = LayoutInflater.from(getActivity());
-		View v4 = mInflater.inflate(R.layout.ui_sell_search_code_panl, null);
-		spFactory = (Spinner) v4.findViewById(R.id.spFactory);
-		final EditText Code = (EditText) v4.findViewById(R.id.code);
-		ImageButton imQty = (ImageButton) v4.findViewById(R.id.imQty);
+		View searchView = mInflater.inflate(R.layout.ui_sell_search_code_panl, null);
+		spFactory = (Spinner) searchView.findViewById(R.id.spFactory);
+		final EditText Code = (EditText) searchView.findViewById(R.id.code);
+		ImageButton imQty = (ImageButton) searchView.findViewById(R.id.imQty);
 
 		imQty.setOnClickListener(new OnClickListener() {
 
@@ -1366,7 +1366,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 					InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 							.getSystemService(getActivity().INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(
-							v4.getWindowToken(), 0);
+							searchView.getWindowToken(), 0);
 					// Clears the previous search result, so OK stays blocked until a factory from
 					// this search is picked.
 					deliveryPlace = null;
@@ -1458,7 +1458,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 				.setTitle(
 						getActivity().getResources().getString(
 								R.string.sell_level01_D1_Sub_03))
-				.setView(v4)
+				.setView(searchView)
 				.setPositiveButton(R.string.bOK, onPositiveClickListener)
 				.setNegativeButton(R.string.bCancel, onNegativeClickListener)
 				.show();
@@ -1789,8 +1789,8 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 	protected void FavoriteLicensePlateDialog(final List<String> Plate) {
 		mInflater = LayoutInflater.from(getActivity());
 		PlateIndex = 0;
-		View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
-		ListView mLisV = (ListView) v1.findViewById(R.id.favorite_List);
+		View plateView = mInflater.inflate(R.layout.my_favorite_panl, null);
+		ListView mLisV = (ListView) plateView.findViewById(R.id.favorite_List);
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		sAdapter = new FavoritePlateViewAdapter(	getActivity(), Plate,dm.widthPixels);
@@ -1814,7 +1814,7 @@ public class ui_sell_Level01_Fragment extends RootFragment implements
 
 		MyFavoritPlate = new AlertDialog.Builder(getActivity())
 				.setTitle(getActivity().getResources().getString(R.string.sell_level02_sub02))
-				.setView(v1).setNegativeButton(R.string.bCancel,
+				.setView(plateView).setNegativeButton(R.string.bCancel,
 						onNegativeClickListener).create();
 		MyFavoritPlate.show();
 	}

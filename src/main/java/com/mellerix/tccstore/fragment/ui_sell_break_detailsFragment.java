@@ -817,8 +817,8 @@ public class ui_sell_break_detailsFragment extends RootFragment {
     protected void FavoriteLicensePlateDialog(final List<String> Plate) {
         // A tapped plate is copied into the vehicle field of the open details dialog and the
         // picker closes.
-        View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.my_favorite_panl, null);
-        ListView mLisV = (ListView) v1.findViewById(R.id.favorite_List);
+        View plateView = LayoutInflater.from(getActivity()).inflate(R.layout.my_favorite_panl, null);
+        ListView mLisV = (ListView) plateView.findViewById(R.id.favorite_List);
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         FavoritePlateViewAdapter sAdapter = new FavoritePlateViewAdapter(getActivity(), Plate, dm.widthPixels);
@@ -838,7 +838,7 @@ public class ui_sell_break_detailsFragment extends RootFragment {
                 dialog.dismiss();
             }
         };
-        MyFavoritPlate = new AlertDialog.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.sell_level02_sub02)).setView(v1)
+        MyFavoritPlate = new AlertDialog.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.sell_level02_sub02)).setView(plateView)
                 .setNegativeButton(R.string.bCancel, onNegativeClickListener)
                 .create();
         MyFavoritPlate.show();

@@ -708,8 +708,8 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	 */
 	protected void showMyFavoriteDialog(final List<ZoneFavoriters> mZone) {
 		mInflater = LayoutInflater.from(getActivity());
-    	View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
-		ListView mLisV=(ListView)v1.findViewById(R.id.favorite_List);
+    	View favoriteView = mInflater.inflate(R.layout.my_favorite_panl, null);
+		ListView mLisV=(ListView)favoriteView.findViewById(R.id.favorite_List);
 		
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -760,7 +760,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 		MyFavorit=new AlertDialog.Builder(getActivity())
 				.setTitle(
 						getActivity().getResources().getString(R.string.sell_level01_D1_Sub_03))
-				.setView(v1) 			
+				.setView(favoriteView) 			
 				.setNegativeButton(R.string.bCancel, onNegativeClickListener).create();
 		
 		MyFavorit.show();
@@ -805,12 +805,12 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	protected void showNoContractDialog() {
 		mInflater = LayoutInflater.from(getActivity());
 	  	    
-	    View v3 = mInflater.inflate(R.layout.no_contract_panel, null);
-	    Spinner0=(Spinner)v3.findViewById(R.id.spinner);
-	    Spinner1=(Spinner)v3.findViewById(R.id.spinner2);
-	    Spinner2=(Spinner)v3.findViewById(R.id.spinner3);
-	    Spinner3=(Spinner)v3.findViewById(R.id.spinner4);
-	    Spinner5=(Spinner)v3.findViewById(R.id.spinner6);	    
+	    View areaView = mInflater.inflate(R.layout.no_contract_panel, null);
+	    Spinner0=(Spinner)areaView.findViewById(R.id.spinner);
+	    Spinner1=(Spinner)areaView.findViewById(R.id.spinner2);
+	    Spinner2=(Spinner)areaView.findViewById(R.id.spinner3);
+	    Spinner3=(Spinner)areaView.findViewById(R.id.spinner4);
+	    Spinner5=(Spinner)areaView.findViewById(R.id.spinner6);	    
 	    
 	    Spinner1.setEnabled(false);
 	    Spinner2.setEnabled(false);
@@ -929,7 +929,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 		};
 
 		new AlertDialog.Builder(getActivity())
-				.setTitle(getActivity().getResources().getString(R.string.sell_level01_D1_Sub_03)).setView(v3).setNeutralButton(R.string.bnFavorite, onFavoritesClickListener)
+				.setTitle(getActivity().getResources().getString(R.string.sell_level01_D1_Sub_03)).setView(areaView).setNeutralButton(R.string.bnFavorite, onFavoritesClickListener)
 				.setPositiveButton(R.string.bOK, onPositiveClickListener)
 				.setNegativeButton(R.string.bCancel, onNegativeClickListener).show();
 		
@@ -1006,8 +1006,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 									province=null;
 									province=mList0.get(position).getArea();
 									
-									ArrayAdapter<String> adapter=null;
-									 adapter= new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.select_action_arrays));
+									ArrayAdapter<String> adapter= new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.select_action_arrays));
 									 Spinner2.setOnItemSelectedListener(null);
 									 Spinner2.setSelected(false);
 									 Spinner2.setAdapter(adapter);
@@ -1185,8 +1184,8 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 					strTown="";
 					List<Zone> mList3=new ArrayList<Zone>();
 					// empty entry appended as the "nothing selected" item
-					DeliverPlaces fi=new DeliverPlaces();
-					mZone.getDeliveryPlaces().add(fi);
+					DeliverPlaces placeholder=new DeliverPlaces();
+					mZone.getDeliveryPlaces().add(placeholder);
 					mList3.add(mZone);
 					// The index of the empty entry appended above. Choosing it disables the
 					// factory spinner.
@@ -1284,11 +1283,11 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	// ShowDialog for Search
 	protected void showSearchDialog() {		
 		mInflater = LayoutInflater.from(getActivity());
-		final View v4 = mInflater.inflate(R.layout.ui_sell_search_code_panl, null);
-		spFactory=(Spinner)v4.findViewById(R.id.spFactory);	    
-		final EditText Code=(EditText)v4.findViewById(R.id.code);	    	    
+		final View searchView = mInflater.inflate(R.layout.ui_sell_search_code_panl, null);
+		spFactory=(Spinner)searchView.findViewById(R.id.spFactory);	    
+		final EditText Code=(EditText)searchView.findViewById(R.id.code);	    	    
 
-		ImageButton imQty=(ImageButton)v4.findViewById(R.id.imQty);
+		ImageButton imQty=(ImageButton)searchView.findViewById(R.id.imQty);
 		
 		imQty.setOnClickListener(new OnClickListener() {
 
@@ -1299,7 +1298,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 					
 				    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().
 				    getSystemService(Context.INPUT_METHOD_SERVICE);
-				    inputMethodManager.hideSoftInputFromWindow(v4.getWindowToken(), 0);  
+				    inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);  
 					
 					// Earlier choices are cleared before the search, so a failed lookup leaves no
 					// stale place or plant.
@@ -1395,7 +1394,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 		};
 		
 		new AlertDialog.Builder(getActivity())
-		.setTitle( getActivity().getResources().getString(R.string.sell_level01_D1_Sub_03)).setView(v4)
+		.setTitle( getActivity().getResources().getString(R.string.sell_level01_D1_Sub_03)).setView(searchView)
 		.setPositiveButton(R.string.bOK, onPositiveClickListener)
 		.setNegativeButton(R.string.bCancel, onNegativeClickListener).show();
 		
@@ -1713,8 +1712,8 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 	protected void FavoriteLicensePlateDialog(final List<String> Plate) {
 			mInflater = LayoutInflater.from(getActivity());
 			PlateIndex=0;
-			View v1 = mInflater.inflate(R.layout.my_favorite_panl, null);
-			ListView mLisV=(ListView)v1.findViewById(R.id.favorite_List);			
+			View plateView = mInflater.inflate(R.layout.my_favorite_panl, null);
+			ListView mLisV=(ListView)plateView.findViewById(R.id.favorite_List);			
 			 DisplayMetrics dm = new DisplayMetrics();
 		     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		     sAdapter=new FavoritePlateViewAdapter(getActivity(),Plate,dm.widthPixels);
@@ -1738,7 +1737,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 			};
 			MyFavoritPlate=new AlertDialog.Builder(getActivity())
 					.setTitle(getActivity().getResources().getString(R.string.sell_level02_sub02))
-					.setView(v1)
+					.setView(plateView)
 					.setNegativeButton(R.string.bCancel, onNegativeClickListener).create();
 			
 			MyFavoritPlate.show();
@@ -2062,8 +2061,7 @@ public class ui_sell_order_Fragment extends RootFragment implements View.OnClick
 				
 			case DATAERR:{				
 			    if (Wdialog.isShowing()) {Wdialog.dismiss();}
-				String ErrMsg;
-				ErrMsg=(String)msg.obj;
+				String ErrMsg=(String)msg.obj;
 				Toast.makeText(getActivity(), ErrMsg, Toast.LENGTH_SHORT).show();					
 			return true;
 			}			
